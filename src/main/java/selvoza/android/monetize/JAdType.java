@@ -1,0 +1,9 @@
+package selvoza.android.monetize;
+
+public enum JAdType {
+
+	INTERSTITIAL,
+	BANNER,
+	REWARDVIDEO;
+	
+}

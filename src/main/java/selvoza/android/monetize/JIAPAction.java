@@ -1,0 +1,5 @@
+package selvoza.android.monetize;
+
+enum JIAPAction {
+	BUY, REMOVE, CHECK;
+}

@@ -1,0 +1,6 @@
+package selvoza.android.monetize;
+
+public interface JReward {
+
+	public abstract void getReward();
+}

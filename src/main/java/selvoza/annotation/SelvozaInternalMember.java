@@ -1,0 +1,8 @@
+package selvoza.annotation;
+
+/**
+ * No retention is declared, so this marker is not visible at runtime.
+ */
+public @interface SelvozaInternalMember {
+
+}

@@ -1,0 +1,9 @@
+package selvoza.core.graphics;
+
+/**
+ * Placeholder for keyboard state queries.<i>
+ * Warning: Not implemented
+ */
+@Deprecated
+interface JKeyboard {
+}
