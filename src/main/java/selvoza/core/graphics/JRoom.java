@@ -156,6 +156,7 @@ public class JRoom extends JVar implements JConstants,
 	private JRoom nextRoom;
 	private boolean customView = false;
 	private boolean isShaking = false;
+	private boolean isScrollableHorizontally, isScrollableVertically;
 	private float horizontalScrollSensitivity = 15;
 	private float verticalScrollSensitivity = 15;
 	private float scrollSpeed = 15;

@@ -1,0 +1,53 @@
+package selvoza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.Function;
+
+import processing.core.PApplet;
+import selvoza.core.graphics.JRoom;
+
+/** Test sketches: a sketch that makes a room in setup and draws it each frame, and the clock. */
+public final class Sketches {
+	private Sketches() {
+	}
+
+	public static class RoomSketch extends PApplet {
+		private final Function<PApplet, JRoom> factory;
+		public JRoom room;
+
+		public RoomSketch(Function<PApplet, JRoom> factory) {
+			this.factory = factory;
+		}
+
+		@Override
+		public void settings() {
+			size(400, 400);
+		}
+
+		@Override
+		public void setup() {
+			room = factory.apply(this);
+		}
+
+		@Override
+		public void draw() {
+			room.draw();
+		}
+	}
+
+	/** Starts the sketch and runs its first frame, which calls setup(). */
+	public static <T extends PApplet> T start(T sketch) {
+		sketch.runSketch();
+		run(20);
+		return sketch;
+	}
+
+	/** Runs the main looper's clock, and so the frames, for that many milliseconds. */
+	public static void run(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+}

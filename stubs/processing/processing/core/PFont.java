@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Processing for Android (processing.core.PFont): a typeface at a size.
+ */
+package processing.core;
+
+import android.graphics.Typeface;
+
+public class PFont {
+	public final Typeface typeface;
+	public final float size;
+	private final String name;
+
+	public PFont(String name, Typeface typeface, float size) {
+		this.name = name;
+		this.typeface = typeface;
+		this.size = size;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public float getSize() {
+		return size;
+	}
+
+	/** The font families that Android always has. */
+	public static String[] list() {
+		return new String[] { "sans-serif", "serif", "monospace" };
+	}
+}
