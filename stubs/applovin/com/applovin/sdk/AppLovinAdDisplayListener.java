@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the AppLovin SDK (no ads, no network): told when an ad is shown and hidden.
+ */
+package com.applovin.sdk;
+
+public interface AppLovinAdDisplayListener {
+	void adDisplayed(AppLovinAd ad);
+
+	void adHidden(AppLovinAd ad);
+}
