@@ -31,7 +31,7 @@ public class StartApp {
 		Device device = new Device();
 		device.makeActiveWallpaper();
 		PApplet wallpaper = device.showWallpaper(device.startService()).getSketch();
-		for (int second = 0; second < 20; second++) {
+		for (int second = 0; second < 8; second++) {
 			device.tilt(second % 4 == 0 ? 1.5f : second % 4 == 2 ? -1.5f : 0);
 			device.startRequestedActivities();
 			Sketches.run(1000);

@@ -98,6 +98,7 @@ public class WallpaperTest {
 	@Test
 	public void theSensorFollowsTheLifecycleAndTheSketchEndsWithTheService() {
 		Device device = new Device();
+		device.makeActiveWallpaper();
 		MainService service = device.startService();
 		PWallpaper.WallpaperEngine engine = device.showWallpaper(service);
 		ArcadeGameWallpaper sketch = (ArcadeGameWallpaper) engine.getSketch();
