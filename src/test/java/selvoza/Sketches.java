@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.time.Duration;
 import java.util.function.Function;
 
@@ -37,6 +39,12 @@ public final class Sketches {
 		public void draw() {
 			room.draw();
 		}
+	}
+
+	/** A sketch hosted by the application, for what needs its files and services. */
+	public static <T extends PApplet> T hosted(T sketch) {
+		sketch.initSurface(RuntimeEnvironment.getApplication(), null, null);
+		return sketch;
 	}
 
 	/** Starts the sketch and runs its first frame, which calls setup(). */

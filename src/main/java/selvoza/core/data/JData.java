@@ -378,9 +378,11 @@ public class JData {
 			if (!isJData(bytes) || !checkVersion(bytes) || !checkHashCode(bytes))
 				throw new SelvozaException("Data file not valid!");
 			
-			for (int i = startOffset; i < bytes.length; i++) {
+			// The entries end where the checksum begins; that end closes the last entry.
+			final int end = bytes.length - INT_SIZE;
+			for (int i = startOffset; i <= end; i++) {
 
-				byte b = bytes[i];
+				byte b = i < end ? bytes[i] : 0;
 
 				// A separator followed by a non-separator ends an entry. The slice keeps that
 				// trailing separator, and the next entry starts at the current byte.

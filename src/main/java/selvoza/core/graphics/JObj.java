@@ -4873,7 +4873,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 
 	private final void createControllerIfNull() {
 		if(controller == null) {
-			controller = new JController(Selvoza.getParent());
+			controller = new JController(getParent());
 			// Controllers of off-screen rooms start paused.
 			if (getRoom() != null && !getRoom().isOnScreen()) {
 				controller.pause();

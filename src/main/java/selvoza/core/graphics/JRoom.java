@@ -2594,7 +2594,7 @@ public class JRoom extends JVar implements JConstants,
 		if (controller == null) {
 			// If the controller is created while the room is off screen, it starts paused, and
 			// pre() resumes it when the room is drawn.
-			controller = new JController(Selvoza.getParent());
+			controller = new JController(getParent());
 			if (!this.isOnScreen())
 				controller.pause();
 		}

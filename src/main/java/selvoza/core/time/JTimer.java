@@ -180,7 +180,9 @@ public class JTimer extends JVar implements Cloneable {
 		boolean b = (targetTime > 0 && getRealAbsoluteMillis() <= targetTime) || targetTime == 0;
 		if (!b) {
 			if (isLooping()) {
-				set((getRealAbsoluteMillis() - targetTime) / 1000f);
+				// The overshoot is elapsed time, so it is stored as it is: set() would read it as a
+				// countdown's remaining time.
+				time = getRealAbsoluteMillis() - targetTime;
 				b = true;
 			}
 			else

@@ -407,7 +407,7 @@ public class JVar implements Comparable<JVar>, Comparator<JVar> {
     }
 
     public final boolean isJValue() {
-        return (JTypeChecking.isJVar(this.value)) ? true : false;
+        return (JTypeChecking.isJValue(this.value)) ? true : false;
     }
 
     public final boolean isNull() {
