@@ -3216,9 +3216,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 	 */
 	@Deprecated
 	public final JObj setRotationFriction(float friction) {
-		angularFriction = friction;
-		body.setAngularDamping(friction);
-		return this;
+		return setAngularFriction(friction);
 	}
 
 	/**
@@ -4707,8 +4705,12 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 		obj = Selvoza.getDefaultObj();
 		try {
 			// clone shares body, position, speed and other references with this object. initObj
-			// below replaces them, builds a new body and adds the copy to the same room.
+			// below replaces them, builds a new body and adds the copy to the same room. The name
+			// value and the timers, which initObj changes in place, are the copy's own first.
 			obj = (JObj) clone();
+			obj.set(getJValue());
+			obj.lifeTimer = new JTimer();
+			obj.autoRemoveTimer = new JTimer();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}

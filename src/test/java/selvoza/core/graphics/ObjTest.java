@@ -1,0 +1,138 @@
+package selvoza.core.graphics;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import selvoza.Sketches;
+import selvoza.Sketches.RoomSketch;
+
+/** E3 objects and E4 movement, in a room that a sketch draws. */
+@RunWith(RobolectricTestRunner.class)
+public class ObjTest {
+
+	public static class Coin extends JObj {
+		public int picked;
+
+		public Coin(JRoom room) {
+			super(10, 10, room);
+			set("coin");
+		}
+
+		public void pick() {
+			picked++;
+		}
+	}
+
+	private static JRoom room() {
+		return Sketches.start(new RoomSketch(p -> new JRoom(400, 400, p))).room;
+	}
+
+	@Test
+	public void objectsAreMadeFoundCopiedAndRemoved() throws InterruptedException {
+		JRoom room = room();
+		room.setPhysics(false);
+		JObj box = new JObj(40, 20, room).move(100, 50);
+		box.set("box");
+		box.setColor(0xff00ff00);
+		box.setStroke(0xffff0000);
+		Coin a = new Coin(room), b = new Coin(room);
+		a.move(300, 300);
+		b.move(350, 300);
+		Sketches.run(50);
+
+		assertEquals(100, box.getX(), 0);
+		assertEquals(40, box.getWidth(), 0);
+		box.setSize(60, 30);
+		assertEquals(30, box.getHeight(), 0);
+		assertEquals(0xff00ff00, box.getColor());
+		assertEquals(2, room.getObjCount("coin"));
+		assertSame(box, room.getObj("box"));
+		assertEquals(2, room.getAll(Coin.class).size());
+		assertTrue(room.getAllObjsAt(302, 301).contains(a));
+		room.forEach("pick");
+		assertEquals(1, a.picked + b.picked - 1);
+
+		box.toBackground();
+		Sketches.run(50);
+		assertSame(box, room.getAll().get(0) instanceof JMouse ? room.getAll().get(1) : room.getAll().get(0));
+		box.toForeground();
+		Sketches.run(50);
+		assertSame(box, room.getAll().get(room.getAll().size() - 1));
+
+		JObj copy = box.copy();
+		Sketches.run(50);
+		assertNotSame(box, copy);
+		assertEquals(box.getX(), copy.getX(), 0);
+		assertEquals("box", copy.getString());
+		copy.move(10, 10);
+		assertEquals(100, box.getX(), 0);
+
+		a.remove();
+		b.autoRemove(0.2f);
+		b.copy();
+		Sketches.run(50);
+		assertFalse(room.contains(a));
+		assertTrue(room.contains(b));
+		Thread.sleep(250); // its timer runs on the wall clock
+		Sketches.run(50);
+		assertFalse("a copy leaves the original's removal alone", room.contains(b));
+		assertEquals(1, room.getObjCount("coin"));
+		box.kill();
+		assertTrue(box.isCorpse());
+	}
+
+	@Test
+	public void physicalObjectsCopyIntoTheirOwnBodies() {
+		JRoom room = room();
+		JObj box = new JObj(20, 20, room).move(100, 100).setPhysics(true);
+		Sketches.run(50);
+		JObj copy = box.copy();
+		Sketches.run(50);
+		assertNotSame(box.body, copy.body);
+		copy.move(300, 300);
+		Sketches.run(50);
+		assertEquals(100, box.getX(), 0.5f);
+		assertEquals(300, copy.getX(), 0.5f);
+	}
+
+	@Test
+	public void objectsMoveBySpeedForceGravityAndTargets() {
+		JRoom room = room();
+		JObj runner = new JObj(10, 10, room).move(50, 50);
+		JObj faller = new JObj(10, 10, room).move(200, 50).setPhysics(true);
+		JObj seeker = new JObj(10, 10, room).move(50, 300);
+		JObj chaser = new JObj(10, 10, room).move(50, 200);
+		JObj turner = new JObj(10, 10, room).move(300, 100);
+		JObj pushed = new JObj(10, 10, room).move(300, 200).setPhysics(true);
+		Sketches.run(20); // they join the room
+		runner.setSpeed(2, 0);
+		faller.setGravity(1);
+		seeker.moveTo(300, 300);
+		chaser.follow(runner);
+		turner.rotateTo((float) (Math.PI / 2), 5);
+		pushed.setForce(1, 0);
+		Sketches.run(1000);
+
+		assertTrue("moves by its speed", runner.getX() > 150);
+		assertEquals(50, runner.getY(), 0.5f);
+		assertTrue("falls", faller.getY() > 100);
+		assertTrue("goes to its target", seeker.getX() > 200);
+		assertTrue("heads where the runner was", chaser.getY() < 150);
+		assertEquals(Math.PI / 2, turner.getAngle(), 0.1);
+		assertTrue("pushed", pushed.getX() > 305);
+
+		runner.setFriction(1);
+		JObj ball = new JObj(10, 10, room).move(120, 380).setPhysics(true).setBounce(1);
+		room.close();
+		ball.setSpeed(0, 5);
+		Sketches.run(150);
+		assertTrue("bounces off the floor", ball.getSpeedY() < 0);
+	}
+}
