@@ -89,7 +89,9 @@ public class RoomTest {
 			}
 		});
 		Recorder first = rooms[0], second = rooms[1], layer = rooms[2];
-		Sketches.run(300);
+		// loading() runs on threads of its own
+		for (int i = 0; i < 100 && !(first.isLoaded() && layer.isLoaded()); i++) Sketches.run(17);
+		Sketches.run(100);
 		assertSame(first, Selvoza.getCurrentRoom());
 		assertEquals("setup", first.calls.get(0));
 		assertTrue(first.calls.contains("loading"));
@@ -99,7 +101,8 @@ public class RoomTest {
 		assertFalse(second.calls.contains("step"));
 
 		first.next = second;
-		Sketches.run(200);
+		for (int i = 0; i < 100 && !second.isLoaded(); i++) Sketches.run(17);
+		Sketches.run(100);
 		assertSame(second, Selvoza.getCurrentRoom());
 		assertTrue(second.calls.contains("step"));
 		int firstSteps = first.calls.size();
