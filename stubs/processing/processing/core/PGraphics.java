@@ -541,8 +541,10 @@ public class PGraphics extends PImage {
 		}
 	}
 
-	/** Text in a box: aligned inside it, starting from its top. */
-	public void text(String str, float x, float y, float w, float h) {
+	/** Text in a box placed by rectMode: aligned inside it, starting from its top. */
+	public void text(String str, float a, float b, float c, float d) {
+		RectF box = box(rectMode, a, b, c, d);
+		float x = box.left, y = box.top, w = box.width(), h = box.height();
 		int alignY = textAlignY;
 		float tx = textAlign == CENTER ? x + w / 2 : textAlign == RIGHT ? x + w : x;
 		float ty = alignY == CENTER ? y + h / 2 : alignY == BOTTOM ? y + h : y;

@@ -2143,7 +2143,9 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 		if (sprite != null) {
 			try {
 
-				super.load(sprite, frameCount, updateFrequency, getParent());
+				// One row of frameCount frames, played at updateFrequency frames a second.
+				super.load(sprite, frameCount, 1, getParent());
+				setFrameRate(updateFrequency);
 
 			} catch (Exception x) {
 
@@ -2168,7 +2170,8 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 		if (sprite != null) {
 			try {
 
-				super.load(sprite, frameCount, updateFrequency, spriteWidth, spriteHeight, getParent());
+				loadSprite(sprite, frameCount, updateFrequency);
+				setSpriteSize(spriteWidth, spriteHeight);
 
 			} catch (Exception x) {
 
