@@ -6,6 +6,11 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.Function;
 
@@ -45,6 +50,18 @@ public final class Sketches {
 	public static <T extends PApplet> T hosted(T sketch) {
 		sketch.initSurface(RuntimeEnvironment.getApplication(), null, null);
 		return sketch;
+	}
+
+	/** Copies the test data files into the app's files folder, where sketches find them by name. */
+	public static void copyTestData() {
+		File folder = RuntimeEnvironment.getApplication().getFilesDir();
+		for (File file : new File("src/test/resources/selvoza/data").listFiles()) {
+			try {
+				Files.copy(file.toPath(), new File(folder, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
 	}
 
 	/** Starts the sketch and runs its first frame, which calls setup(). */

@@ -38,7 +38,7 @@ public class JTileMap {
 	private HashMap<String, JTileMapLayer> layers = new OrderedMap<String, JTileMapLayer>();
 	private ArrayList<JTile> tiles = new ArrayList<>(32);
 	private Integer bgColor = null;
-	private final int tileCount;
+	private int tileCount;
 	/**
 	 * Returned by getTile for any id outside 1..tileCount. It has id 0, so nothing is drawn for
 	 * it.
@@ -50,7 +50,6 @@ public class JTileMap {
 		this.height = height;
 		this.tileWidth = tileWidth;
 		this.tileHeight = tileHeight;
-		this.tileCount = tileWidth * tileHeight;
 		this.EMPTY_TILE = new JTile(this, 0, null);
 	}
 
@@ -143,6 +142,7 @@ public class JTileMap {
 				animation.start();
 			tiles.add(new JTile(this,id,animation));
 		}
+		tileCount = tiles.size();
 	}
 
 	/**

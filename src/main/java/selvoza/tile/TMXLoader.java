@@ -88,7 +88,7 @@ public class TMXLoader {
 			int margin = tileset.getInt("margin",0);
 			int spacing = tileset.getInt("spacing",0);
 			
-			JTileset jTileset = new JTileset(image, tileset_tilew,tileset_tileh,margin,spacing);
+			JTileset jTileset = new JTileset(image, tileset_tilew,tileset_tileh,spacing,margin);
 			jTileset.setName(name);
 			
 			//adding animation to a tileset tile

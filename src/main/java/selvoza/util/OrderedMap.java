@@ -19,7 +19,11 @@ public class OrderedMap<K, V> extends HashMap<K, V> {
 	
 	@Override
 	public V put(K key, V value) {
-		values.add(value);
+		// A replaced key keeps its place in the order.
+		if (containsKey(key))
+			values.set(values.indexOf(get(key)), value);
+		else
+			values.add(value);
 		return super.put(key, value);
 	}
 

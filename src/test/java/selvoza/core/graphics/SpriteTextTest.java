@@ -20,7 +20,7 @@ import selvoza.core.variable.JVar;
 /** E9 sprites and E10 text. */
 @RunWith(RobolectricTestRunner.class)
 public class SpriteTextTest {
-	static final String SHEET = new File("src/test/resources/selvoza/sheet.png").getAbsolutePath();
+	static final String SHEET = new File("src/test/resources/selvoza/data/sheet.png").getAbsolutePath();
 
 	@Test
 	public void aSheetIsCutIntoFramesThatAnimateAndFade() throws InterruptedException {

@@ -331,9 +331,12 @@ public class JObjModel extends JMLModel implements XMLModel, PConstants {
 
 		JTile tile = null;
 
-		// A tile is looked up only when the room has a tile map file set.
-		if(!layerModel.roomModel.getAttribute("tile_map").isNull()) {
+		// A tile is looked up only when the room has a tile map file set. A global model, made by
+		// GameLoader.createObj, belongs to no layer.
+		if(layerModel != null && !layerModel.roomModel.getAttribute("tile_map").isNull()) {
 			tile = layerModel.roomModel.getTileMap().getTile(tileID);
+			// getTile gives the empty tile, id 0, where there is none.
+			if(tile.getId() == 0) tile = null;
 		}
 
 		// A tile takes precedence: the sprite is requested only when no tile was found.
