@@ -33,8 +33,10 @@ public final class JIAPActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		action = (JIAPAction) getIntent().getSerializableExtra("ACTION");
 		final int jiapIndex = getIntent().getIntExtra("JIAP_INDEX", -1);
-		if(jiapIndex == -1)
+		if(jiapIndex == -1) {
 			finish();
+			return;
+		}
 		jiap = JIAP.all.get(jiapIndex);
 		connection();
 	}
