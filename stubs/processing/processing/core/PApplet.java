@@ -68,7 +68,7 @@ public class PApplet implements PConstants {
 	private Handler handler;
 	private boolean started, looping, paused;
 	private float targetFrameRate = 60;
-	private long lastFrame, startMillis = SystemClock.uptimeMillis();
+	private long lastFrame;
 	private final Map<String, List<Object>> registered = new LinkedHashMap<>();
 	private final Random random = new Random();
 	private final Runnable frame = new Runnable() {
@@ -114,7 +114,6 @@ public class PApplet implements PConstants {
 		started = true;
 		settings();
 		handler = new Handler(Looper.getMainLooper());
-		startMillis = SystemClock.uptimeMillis();
 		looping = true;
 		handler.post(frame);
 	}
@@ -159,17 +158,6 @@ public class PApplet implements PConstants {
 
 	public void frameRate(float fps) {
 		targetFrameRate = Math.max(1, fps);
-	}
-
-	public void loop() {
-		if (!looping && handler != null) {
-			looping = true;
-			handler.post(frame);
-		}
-	}
-
-	public void noLoop() {
-		looping = false;
 	}
 
 	public void onStart() {
@@ -242,10 +230,6 @@ public class PApplet implements PConstants {
 
 	public void fullScreen(String renderer) {
 		size(displayWidth, displayHeight, renderer);
-	}
-
-	public void smooth() {
-		g.smooth();
 	}
 
 	public void noSmooth() {
@@ -485,11 +469,6 @@ public class PApplet implements PConstants {
 		}
 	}
 
-	public String[] loadStrings(String name) {
-		byte[] bytes = loadBytes(name);
-		return bytes == null ? null : new String(bytes, java.nio.charset.StandardCharsets.UTF_8).split("\r?\n");
-	}
-
 	public XML loadXML(String name) {
 		try (InputStream in = createInput(name)) {
 			return in == null ? null : new XML(in);
@@ -509,10 +488,6 @@ public class PApplet implements PConstants {
 
 	public PImage loadImage(String name, String extension) {
 		return loadImage(name);
-	}
-
-	public PImage createImage(int width, int height, int format) {
-		return new PImage(width, height);
 	}
 
 	public PGraphics createGraphics(int width, int height) {
@@ -541,7 +516,7 @@ public class PApplet implements PConstants {
 			}
 		}
 		if (typeface == null) typeface = Typeface.create(name, Typeface.NORMAL);
-		return new PFont(name, typeface, size);
+		return new PFont(typeface, size);
 	}
 
 	public PFont createFont(String name, float size, boolean smooth) {
@@ -564,13 +539,11 @@ public class PApplet implements PConstants {
 	public void background(int c, float alpha) { g.background(c, alpha); }
 	public void background(float r, float gr, float b) { g.background(r, gr, b); }
 	public void background(PImage img) { g.background(img); }
-	public void clear() { g.clear(); }
 	public void fill(int c) { g.fill(c); }
 	public void fill(int c, float alpha) { g.fill(c, alpha); }
 	public void fill(float gray) { g.fill(gray); }
 	public void fill(float r, float gr, float b) { g.fill(r, gr, b); }
 	public void fill(float r, float gr, float b, float a) { g.fill(r, gr, b, a); }
-	public void noFill() { g.noFill(); }
 	public void stroke(int c) { g.stroke(c); }
 	public void stroke(int c, float alpha) { g.stroke(c, alpha); }
 	public void stroke(float r, float gr, float b) { g.stroke(r, gr, b); }
@@ -578,48 +551,30 @@ public class PApplet implements PConstants {
 	public void strokeWeight(float weight) { g.strokeWeight(weight); }
 	public void tint(int c) { g.tint(c); }
 	public void tint(int c, float alpha) { g.tint(c, alpha); }
-	public void noTint() { g.noTint(); }
 	public void rectMode(int mode) { g.rectMode(mode); }
-	public void ellipseMode(int mode) { g.ellipseMode(mode); }
-	public void imageMode(int mode) { g.imageMode(mode); }
 	public void pushStyle() { g.pushStyle(); }
 	public void popStyle() { g.popStyle(); }
-	public void push() { g.push(); }
-	public void pop() { g.pop(); }
 	public void pushMatrix() { g.pushMatrix(); }
 	public void popMatrix() { g.popMatrix(); }
-	public void resetMatrix() { g.resetMatrix(); }
 	public void translate(float x, float y) { g.translate(x, y); }
 	public void rotate(float angle) { g.rotate(angle); }
-	public void scale(float s) { g.scale(s); }
-	public void scale(float sx, float sy) { g.scale(sx, sy); }
-	public PMatrix getMatrix() { return g.getMatrix(); }
 	public void hint(int which) { g.hint(which); }
 	public void rect(float x, float y, float w, float h) { g.rect(x, y, w, h); }
 	public void rect(float x, float y, float w, float h, float r) { g.rect(x, y, w, h, r); }
 	public void ellipse(float x, float y, float w, float h) { g.ellipse(x, y, w, h); }
 	public void line(float x1, float y1, float x2, float y2) { g.line(x1, y1, x2, y2); }
-	public void point(float x, float y) { g.point(x, y); }
-	public void beginShape() { g.beginShape(); }
-	public void vertex(float x, float y) { g.vertex(x, y); }
-	public void endShape() { g.endShape(); }
-	public void endShape(int mode) { g.endShape(mode); }
 	public PShape createShape() { return g.createShape(); }
-	public void shape(PShape shape, float x, float y) { g.shape(shape, x, y); }
 	public void image(PImage img, float x, float y) { g.image(img, x, y); }
 	public void image(PImage img, float x, float y, float w, float h) { g.image(img, x, y, w, h); }
 	public void textFont(PFont font) { g.textFont(font); }
 	public void textFont(PFont font, float size) { g.textFont(font, size); }
 	public void textSize(float size) { g.textSize(size); }
-	public void textLeading(float leading) { g.textLeading(leading); }
 	public void textAlign(int alignX) { g.textAlign(alignX); }
 	public void textAlign(int alignX, int alignY) { g.textAlign(alignX, alignY); }
-	public float textWidth(String str) { return g.textWidth(str); }
 	public void text(String str, float x, float y) { g.text(str, x, y); }
 	public void text(String str, float x, float y, float w, float h) { g.text(str, x, y, w, h); }
 	public void text(int num, float x, float y) { g.text(num, x, y); }
 	public void text(float num, float x, float y) { g.text(num, x, y); }
-	public void save(String path) { g.save(path); }
 
 	public int color(int c) { return g.color(c); }
 	public int color(int c, float alpha) { return g.color(c, alpha); }
@@ -627,10 +582,6 @@ public class PApplet implements PConstants {
 	public int color(float gray, float alpha) { return g.color(gray, alpha); }
 	public int color(float r, float gr, float b) { return g.color(r, gr, b); }
 	public int color(float r, float gr, float b, float a) { return g.color(r, gr, b, a); }
-	public final float alpha(int c) { return g.alpha(c); }
-	public final float red(int c) { return g.red(c); }
-	public final float green(int c) { return g.green(c); }
-	public final float blue(int c) { return g.blue(c); }
 	public int lerpColor(int c1, int c2, float amt) { return g.lerpColor(c1, c2, amt); }
 
 	public static int lerpColor(int c1, int c2, float amt, int mode) {
@@ -658,10 +609,6 @@ public class PApplet implements PConstants {
 		random.setSeed(seed);
 	}
 
-	public int millis() {
-		return (int) (SystemClock.uptimeMillis() - startMillis);
-	}
-
 	public static int second() { return Calendar.getInstance().get(Calendar.SECOND); }
 	public static int minute() { return Calendar.getInstance().get(Calendar.MINUTE); }
 	public static int hour() { return Calendar.getInstance().get(Calendar.HOUR_OF_DAY); }
@@ -673,13 +620,9 @@ public class PApplet implements PConstants {
 	public static final int abs(int n) { return Math.abs(n); }
 	public static final float sq(float n) { return n * n; }
 	public static final float sqrt(float n) { return (float) Math.sqrt(n); }
-	public static final float pow(float n, float e) { return (float) Math.pow(n, e); }
 	public static final float sin(float angle) { return (float) Math.sin(angle); }
 	public static final float cos(float angle) { return (float) Math.cos(angle); }
-	public static final float tan(float angle) { return (float) Math.tan(angle); }
-	public static final float atan2(float y, float x) { return (float) Math.atan2(y, x); }
 	public static final float radians(float degrees) { return degrees * PI / 180f; }
-	public static final float degrees(float radians) { return radians * 180f / PI; }
 	public static final int ceil(float n) { return (int) Math.ceil(n); }
 	public static final int floor(float n) { return (int) Math.floor(n); }
 	public static final int round(float n) { return Math.round(n); }
@@ -695,11 +638,8 @@ public class PApplet implements PConstants {
 		return max;
 	}
 
-	public static final float constrain(float n, float low, float high) { return n < low ? low : n > high ? high : n; }
-	public static final int constrain(int n, int low, int high) { return n < low ? low : n > high ? high : n; }
 	public static final float dist(float x1, float y1, float x2, float y2) { return sqrt(sq(x2 - x1) + sq(y2 - y1)); }
 	public static final float lerp(float start, float stop, float amt) { return start + (stop - start) * amt; }
-	public static final float norm(float value, float start, float stop) { return (value - start) / (stop - start); }
 
 	public static final float map(float value, float start1, float stop1, float start2, float stop2) {
 		return start2 + (stop2 - start2) * ((value - start1) / (stop1 - start1));
@@ -774,23 +714,6 @@ public class PApplet implements PConstants {
 		String[] groups = new String[m.groupCount() + 1];
 		for (int i = 0; i < groups.length; i++) groups[i] = m.group(i);
 		return groups;
-	}
-
-	public static String[] split(String value, String delim) {
-		return value.split(Pattern.quote(delim), -1);
-	}
-
-	public static String[] split(String value, char delim) {
-		return split(value, String.valueOf(delim));
-	}
-
-	public static String join(String[] list, String separator) {
-		return String.join(separator, list);
-	}
-
-	public static void print(Object what) {
-		System.out.print(what);
-		System.out.flush();
 	}
 
 	public static void println() {

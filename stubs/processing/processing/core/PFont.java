@@ -8,20 +8,10 @@ import android.graphics.Typeface;
 public class PFont {
 	public final Typeface typeface;
 	public final float size;
-	private final String name;
 
-	public PFont(String name, Typeface typeface, float size) {
-		this.name = name;
+	public PFont(Typeface typeface, float size) {
 		this.typeface = typeface;
 		this.size = size;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public float getSize() {
-		return size;
 	}
 
 	/** The font families that Android always has. */

@@ -54,10 +54,6 @@ public class PGraphics extends PImage {
 		matrixStack.clear();
 	}
 
-	public Canvas getCanvas() {
-		return canvas;
-	}
-
 	public void beginDraw() {
 		resetMatrix();
 	}
@@ -67,10 +63,6 @@ public class PGraphics extends PImage {
 
 	public boolean is3D() {
 		return P3D.equals(renderer);
-	}
-
-	public void smooth() {
-		smooth = true;
 	}
 
 	public void noSmooth() {
@@ -112,18 +104,6 @@ public class PGraphics extends PImage {
 
 	public final float alpha(int c) {
 		return (c >>> 24);
-	}
-
-	public final float red(int c) {
-		return (c >> 16) & 0xff;
-	}
-
-	public final float green(int c) {
-		return (c >> 8) & 0xff;
-	}
-
-	public final float blue(int c) {
-		return c & 0xff;
 	}
 
 	public int lerpColor(int c1, int c2, float amt) {
@@ -216,16 +196,8 @@ public class PGraphics extends PImage {
 		tintColor = color(c, alpha);
 	}
 
-	public void noTint() {
-		tint = false;
-	}
-
 	public void rectMode(int mode) {
 		rectMode = mode;
-	}
-
-	public void ellipseMode(int mode) {
-		ellipseMode = mode;
 	}
 
 	public void imageMode(int mode) {
@@ -464,7 +436,6 @@ public class PGraphics extends PImage {
 
 	public void image(PImage img, float a, float b, float c, float d, int u1, int v1, int u2, int v2) {
 		if (img == null || img.bitmap == null) return;
-		if (img.pixels != null) img.updatePixels();
 		paint.reset();
 		paint.setFilterBitmap(smooth);
 		if (tint) {
@@ -518,14 +489,6 @@ public class PGraphics extends PImage {
 		float max = 0;
 		for (String line : str.split("\n")) max = Math.max(max, textPaint().measureText(line));
 		return max;
-	}
-
-	public float textAscent() {
-		return -textPaint().ascent();
-	}
-
-	public float textDescent() {
-		return textPaint().descent();
 	}
 
 	public void text(String str, float x, float y) {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Processing for Android (processing.core.PImage): an image held in an Android Bitmap,
- * with its size and pixels.
+ * with its size.
  */
 package processing.core;
 
@@ -13,7 +13,6 @@ import java.io.OutputStream;
 public class PImage implements PConstants {
 	public int width, height;
 	public int format = ARGB;
-	public int[] pixels;
 	/** The pixels as Android holds them; drawing goes through it. */
 	public Bitmap bitmap;
 
@@ -32,16 +31,6 @@ public class PImage implements PConstants {
 		this.bitmap = bitmap;
 		this.width = bitmap.getWidth();
 		this.height = bitmap.getHeight();
-		this.pixels = null;
-	}
-
-	public void loadPixels() {
-		pixels = new int[width * height];
-		bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-	}
-
-	public void updatePixels() {
-		if (pixels != null) bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 	}
 
 	public int get(int x, int y) {

@@ -6,7 +6,6 @@ package processing.core;
 
 public class PSurface {
 	private final PApplet sketch;
-	private String title = "";
 
 	PSurface(PApplet sketch) {
 		this.sketch = sketch;
@@ -16,11 +15,7 @@ public class PSurface {
 		sketch.size(width, height);
 	}
 
+	/** A sketch here has no window, so there is no title to show. */
 	public void setTitle(String title) {
-		this.title = title;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 }

@@ -44,32 +44,12 @@ public class PVector {
 		return (float) Math.sqrt(x * x + y * y + z * z);
 	}
 
-	public PVector add(PVector v) {
-		return set(x + v.x, y + v.y, z + v.z);
-	}
-
-	public PVector add(float x, float y) {
-		return set(this.x + x, this.y + y);
-	}
-
-	public PVector sub(PVector v) {
-		return set(x - v.x, y - v.y, z - v.z);
-	}
-
-	public PVector sub(float x, float y) {
-		return set(this.x - x, this.y - y);
-	}
-
 	public PVector mult(float n) {
 		return set(x * n, y * n, z * n);
 	}
 
 	public PVector div(float n) {
 		return set(x / n, y / n, z / n);
-	}
-
-	public float dist(PVector v) {
-		return copy().sub(v).mag();
 	}
 
 	public float dot(PVector v) {
@@ -79,10 +59,6 @@ public class PVector {
 	public PVector normalize() {
 		float m = mag();
 		return m == 0 ? this : div(m);
-	}
-
-	public PVector limit(float max) {
-		return mag() > max ? setMag(max) : this;
 	}
 
 	public PVector setMag(float len) {

@@ -63,11 +63,6 @@ public class XML {
 		return node.getNodeName();
 	}
 
-	public XML getParent() {
-		Node parent = node.getParentNode();
-		return parent instanceof Element ? new XML(parent) : null;
-	}
-
 	// ---------------------------------------------------------------- children
 
 	public int getChildCount() {
@@ -118,18 +113,10 @@ public class XML {
 		return new XML(child);
 	}
 
-	public void removeChild(XML child) {
-		node.removeChild(child.node);
-	}
-
 	// ---------------------------------------------------------------- content and attributes
 
 	public String getContent() {
 		return node.getTextContent();
-	}
-
-	public void setContent(String text) {
-		node.setTextContent(text);
 	}
 
 	public int getAttributeCount() {
@@ -175,14 +162,6 @@ public class XML {
 
 	public void setString(String name, String value) {
 		((Element) node).setAttribute(name, value);
-	}
-
-	public void setInt(String name, int value) {
-		setString(name, String.valueOf(value));
-	}
-
-	public void setFloat(String name, float value) {
-		setString(name, String.valueOf(value));
 	}
 
 	// ---------------------------------------------------------------- writing

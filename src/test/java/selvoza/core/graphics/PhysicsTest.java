@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import processing.core.PApplet;
+import processing.core.PShape;
 import selvoza.Sketches;
 import selvoza.Sketches.RoomSketch;
 import selvoza.llphysics.Body;
@@ -49,6 +50,28 @@ public class PhysicsTest {
 			bodies.add(c.getBody2());
 		}
 		assertTrue(bodies.contains(box.body) && bodies.contains(ground.body));
+	}
+
+	@Test
+	public void aPolygonBodyFallsOntoAStaticOne() {
+		final JObj[] objs = new JObj[2];
+		Sketches.start(new RoomSketch(p -> {
+			JRoom room = new JRoom(400, 400, p);
+			room.setGravity(1);
+			objs[0] = new JObj(400, 20, room).move(200, 300).setStatic(true).setPhysics(true);
+			PShape triangle = p.createShape();
+			triangle.beginShape();
+			triangle.vertex(-20, 10);
+			triangle.vertex(20, 10);
+			triangle.vertex(0, -10);
+			triangle.endShape();
+			objs[1] = new JObj(40, 20, room).move(200, 100).setPhysics(true).setShape(triangle);
+			return room;
+		}));
+		Sketches.run(3000);
+		assertEquals(JShapeType.POLYGON, objs[1].getShapeType());
+		assertEquals("its flat side rests on the ground", 280, objs[1].getY(), 1.5f);
+		assertTrue(objs[1].isTouching(objs[0]));
 	}
 
 	@Test

@@ -37,12 +37,11 @@ public class FWorld {
 		m_ground = m_world.createBody(new BodyDef());
 	}
 
+	/**
+	 * The world drags nothing by itself: the rooms' JMouse grabs bodies with an FMouseJoint.
+	 */
 	public void setGrabbable(boolean grabbable) {
 		m_grabbable = grabbable;
-	}
-
-	public boolean isGrabbable() {
-		return m_grabbable;
 	}
 
 	public void setGravity(float gx, float gy) {
