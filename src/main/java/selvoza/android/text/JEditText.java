@@ -30,12 +30,7 @@ public class JEditText extends JWidget {
 		edit.setInputType(inputType);
 		edit.setImeOptions(imeOptions);
 		edit.setHorizontallyScrolling(horizontallyScrolling);
-		edit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-			@Override
-			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				return JEditText.this.onEditorAction(v, actionId, event);
-			}
-		});
+		edit.setOnEditorActionListener(this::onEditorAction);
 		return edit;
 	}
 
@@ -45,12 +40,7 @@ public class JEditText extends JWidget {
 
 	public void setText(final String text) {
 		this.text = text;
-		onUiThread(new Runnable() {
-			@Override
-			public void run() {
-				edit().setText(text);
-			}
-		});
+		onUiThread(() -> edit().setText(text));
 	}
 
 	public String getText() {
@@ -59,32 +49,17 @@ public class JEditText extends JWidget {
 
 	public void setInputType(final int inputType) {
 		this.inputType = inputType;
-		onUiThread(new Runnable() {
-			@Override
-			public void run() {
-				edit().setInputType(inputType);
-			}
-		});
+		onUiThread(() -> edit().setInputType(inputType));
 	}
 
 	public void setImeOptions(final int imeOptions) {
 		this.imeOptions = imeOptions;
-		onUiThread(new Runnable() {
-			@Override
-			public void run() {
-				edit().setImeOptions(imeOptions);
-			}
-		});
+		onUiThread(() -> edit().setImeOptions(imeOptions));
 	}
 
 	public void setHorizontallyScrolling(final boolean scrolling) {
 		this.horizontallyScrolling = scrolling;
-		onUiThread(new Runnable() {
-			@Override
-			public void run() {
-				edit().setHorizontallyScrolling(scrolling);
-			}
-		});
+		onUiThread(() -> edit().setHorizontallyScrolling(scrolling));
 	}
 
 	/**

@@ -40,12 +40,7 @@ public abstract class JWidget {
 	}
 
 	private void relayout() {
-		onUiThread(new Runnable() {
-			@Override
-			public void run() {
-				view.setLayoutParams(layoutParams());
-			}
-		});
+		onUiThread(() -> view.setLayoutParams(layoutParams()));
 	}
 
 	public void setPosition(int x, int y) {

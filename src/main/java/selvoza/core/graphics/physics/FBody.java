@@ -312,9 +312,30 @@ public abstract class FBody {
 
 	// ---------------------------------------------------------------- drawing
 
-	public abstract void draw(PGraphics canvas);
+	/**
+	 * Draws the body's image, or else its shape.
+	 */
+	public void draw(PGraphics canvas) {
+		preDraw(canvas);
+		if (m_image != null) {
+			drawImage(canvas);
+		} else {
+			drawShape(canvas);
+		}
+		postDraw(canvas);
+	}
 
-	public abstract void drawDebug(PGraphics canvas);
+	public void drawDebug(PGraphics canvas) {
+		preDrawDebug(canvas);
+		drawShape(canvas);
+		postDrawDebug(canvas);
+	}
+
+	/**
+	 * The outline of the body around its centre; FCircle draws its own.
+	 */
+	protected void drawShape(PGraphics canvas) {
+	}
 
 	protected void preDraw(PGraphics canvas) {
 		canvas.pushStyle();

@@ -48,22 +48,9 @@ public class FBox extends FBody {
 	}
 
 	@Override
-	public void draw(PGraphics canvas) {
-		preDraw(canvas);
-		if (m_image != null) {
-			drawImage(canvas);
-		} else {
-			canvas.rectMode(PConstants.CENTER);
-			canvas.rect(0, 0, getWidth(), getHeight());
-		}
-		postDraw(canvas);
-	}
-
-	@Override
-	public void drawDebug(PGraphics canvas) {
-		preDrawDebug(canvas);
+	protected void drawShape(PGraphics canvas) {
 		canvas.rectMode(PConstants.CENTER);
 		canvas.rect(0, 0, getWidth(), getHeight());
-		postDrawDebug(canvas);
 	}
+
 }

@@ -51,24 +51,7 @@ public class FPoly extends FBody {
 	}
 
 	@Override
-	public void draw(PGraphics canvas) {
-		preDraw(canvas);
-		if (m_image != null) {
-			drawImage(canvas);
-		} else {
-			drawVertices(canvas);
-		}
-		postDraw(canvas);
-	}
-
-	@Override
-	public void drawDebug(PGraphics canvas) {
-		preDrawDebug(canvas);
-		drawVertices(canvas);
-		postDrawDebug(canvas);
-	}
-
-	private void drawVertices(PGraphics canvas) {
+	protected void drawShape(PGraphics canvas) {
 		canvas.beginShape();
 		for (Vec2 v : m_vertices) canvas.vertex(Fisica.worldToScreen(v.x), Fisica.worldToScreen(v.y));
 		canvas.endShape(PGraphics.CLOSE);
