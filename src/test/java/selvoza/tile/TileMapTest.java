@@ -47,8 +47,12 @@ public class TileMapTest {
 		JTile animated = map.getTile(4);
 		assertTrue(animated.isAnimated());
 		int first = animated.getAnimation().getCurrentTileId();
-		Thread.sleep(110); // tile animations run on the wall clock
-		assertTrue(first != animated.getAnimation().getCurrentTileId());
+		boolean changed = false;
+		for (int i = 0; i < 50 && !changed; i++) {
+			Thread.sleep(10); // tile animations run on the wall clock
+			changed = first != animated.getAnimation().getCurrentTileId();
+		}
+		assertTrue(changed);
 
 		PGraphics g = sketch.createGraphics(32, 24);
 		map.addLayer("ground", new int[] { 2, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 }, true); // replaces it

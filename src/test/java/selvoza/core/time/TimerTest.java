@@ -14,41 +14,50 @@ import selvoza.core.graphics.Selvoza;
 /** E17: timers and calls made later, on the wall clock as games use them. */
 public class TimerTest {
 
+	// Expectations follow the wall time that really passed, which a busy machine stretches.
+	private static long since(long start) {
+		return System.currentTimeMillis() - start;
+	}
+
 	@Test
 	public void aTimerRunsStopsLoopsAndReportsItsProgress() throws InterruptedException {
 		JTimer timer = new JTimer();
-		timer.start(0.4f);
+		long start = System.currentTimeMillis();
+		timer.start(1);
 		Thread.sleep(200);
-		assertEquals(0.5f, timer.getProgress(), 0.15f);
+		assertEquals(since(start) / 1000f, timer.getProgress(), 0.02f);
 		timer.stop();
 		long stopped = timer.getAbsoluteMillis();
 		Thread.sleep(100);
 		assertEquals(stopped, timer.getAbsoluteMillis());
 		timer.start();
-		Thread.sleep(300);
+		Thread.sleep(1000);
 		assertEquals("capped at its target", 1, timer.getProgress(), 0);
 		assertFalse(timer.isOn());
 
 		JTimer loop = new JTimer();
 		loop.setLoop(true);
+		start = System.currentTimeMillis();
 		loop.start(0.2f);
 		Thread.sleep(250);
 		assertTrue(loop.isOn());
-		assertEquals(50, loop.getAbsoluteMillis(), 40);
+		assertEquals(since(start) % 200, loop.getAbsoluteMillis(), 20);
 	}
 
 	@Test
 	public void aCountDownLoopsBackToItsFullTime() throws InterruptedException {
 		JCountDownTimer countDown = new JCountDownTimer();
-		countDown.start(0.4f);
+		long start = System.currentTimeMillis();
+		countDown.start(1);
 		Thread.sleep(100);
-		assertEquals(300, countDown.getAbsoluteMillis(), 40);
+		assertEquals(1000 - since(start), countDown.getAbsoluteMillis(), 20);
 
 		JCountDownTimer loop = new JCountDownTimer();
 		loop.setLoop(true);
+		start = System.currentTimeMillis();
 		loop.start(0.2f);
-		Thread.sleep(250);
-		assertEquals(150, loop.getAbsoluteMillis(), 40);
+		Thread.sleep(220);
+		assertEquals(200 - since(start) % 200, loop.getAbsoluteMillis(), 20);
 	}
 
 	public static class Target {
