@@ -3,6 +3,8 @@ package selvoza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -69,6 +71,12 @@ public final class Sketches {
 		sketch.runSketch();
 		run(20);
 		return sketch;
+	}
+
+	/** A touch on the sketch's surface, as Android hands it on. */
+	public static void touch(PApplet sketch, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		sketch.surfaceTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	/** Runs the main looper's clock, and so the frames, for that many milliseconds. */

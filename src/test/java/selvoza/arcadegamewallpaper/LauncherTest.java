@@ -12,7 +12,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import java.io.File;
@@ -34,9 +33,8 @@ import selvoza.android.monetize.JIAPActivity;
 public class LauncherTest {
 
 	private static void tap(PApplet sketch, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		sketch.surfaceTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		sketch.surfaceTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		Sketches.touch(sketch, MotionEvent.ACTION_DOWN, x, y);
+		Sketches.touch(sketch, MotionEvent.ACTION_UP, x, y);
 	}
 
 	@Test

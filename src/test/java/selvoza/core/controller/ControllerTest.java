@@ -2,7 +2,6 @@ package selvoza.core.controller;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -73,9 +72,8 @@ public class ControllerTest {
 		Sketches.run(100);
 		assertEquals(steps, level.steps);
 
-		long now = SystemClock.uptimeMillis();
-		sketch.surfaceTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		sketch.surfaceTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+		Sketches.touch(sketch, MotionEvent.ACTION_DOWN, 10, 10);
+		Sketches.touch(sketch, MotionEvent.ACTION_UP, 10, 10);
 		assertEquals(1, level.shots);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -32,11 +31,6 @@ public class MouseTest {
 		}
 	}
 
-	private static void touch(PApplet sketch, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		sketch.surfaceTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
-
 	@Test
 	public void touchesMapToTheRoomDragObjectsAndClickButtons() {
 		final JObj[] objs = new JObj[2];
@@ -52,29 +46,29 @@ public class MouseTest {
 		JRoom room = sketch.room;
 		Sketches.run(50);
 
-		touch(sketch, MotionEvent.ACTION_DOWN, 100, 100);
+		Sketches.touch(sketch, MotionEvent.ACTION_DOWN, 100, 100);
 		Sketches.run(20);
 		assertEquals(50, room.mouseX, 1);
 		assertEquals(50, room.mouseY, 1);
 		assertSame(crate, room.getMouse().getGrabbed());
 		for (int i = 1; i <= 20; i++) {
-			touch(sketch, MotionEvent.ACTION_MOVE, 100 + i * 10, 100 + i * 5);
+			Sketches.touch(sketch, MotionEvent.ACTION_MOVE, 100 + i * 10, 100 + i * 5);
 			Sketches.run(17);
 		}
 		Sketches.run(500);
-		touch(sketch, MotionEvent.ACTION_UP, 300, 200);
+		Sketches.touch(sketch, MotionEvent.ACTION_UP, 300, 200);
 		assertEquals("dragged along", 150, crate.getX(), 10);
 		assertEquals(100, crate.getY(), 10);
 		Sketches.run(20);
 
-		touch(sketch, MotionEvent.ACTION_DOWN, 300, 300);
+		Sketches.touch(sketch, MotionEvent.ACTION_DOWN, 300, 300);
 		Sketches.run(20);
-		touch(sketch, MotionEvent.ACTION_UP, 300, 300);
+		Sketches.touch(sketch, MotionEvent.ACTION_UP, 300, 300);
 		assertEquals(1, button.clicks);
 		Sketches.run(20);
-		touch(sketch, MotionEvent.ACTION_DOWN, 300, 300);
+		Sketches.touch(sketch, MotionEvent.ACTION_DOWN, 300, 300);
 		Sketches.run(20);
-		touch(sketch, MotionEvent.ACTION_UP, 20, 20);
+		Sketches.touch(sketch, MotionEvent.ACTION_UP, 20, 20);
 		assertEquals("released elsewhere", 1, button.clicks);
 		assertTrue(room.getMouseInteraction());
 	}

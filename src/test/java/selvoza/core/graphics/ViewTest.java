@@ -3,7 +3,6 @@ package selvoza.core.graphics;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import org.junit.Test;
@@ -19,11 +18,6 @@ import selvoza.Sketches.RoomSketch;
 /** E11 camera, E12 background and E13 walls. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewTest {
-
-	private static void touch(PApplet sketch, int action, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		sketch.surfaceTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-	}
 
 	@Test
 	public void theCameraShowsWhereItIsZoomsAndScrollsWithADrag() {
@@ -43,12 +37,12 @@ public class ViewTest {
 		room.setZoom(1);
 
 		room.setScrollableHorizontally(true);
-		touch(sketch, MotionEvent.ACTION_DOWN, 300, 200);
+		Sketches.touch(sketch, MotionEvent.ACTION_DOWN, 300, 200);
 		for (int x = 290; x >= 200; x -= 10) {
-			touch(sketch, MotionEvent.ACTION_MOVE, x, 200);
+			Sketches.touch(sketch, MotionEvent.ACTION_MOVE, x, 200);
 			Sketches.run(17);
 		}
-		touch(sketch, MotionEvent.ACTION_UP, 200, 200);
+		Sketches.touch(sketch, MotionEvent.ACTION_UP, 200, 200);
 		Sketches.run(500);
 		assertTrue("dragging left scrolls right", room.getCamera().getX() > 620);
 		assertEquals(600, room.getCamera().getY(), 1);
