@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import processing.core.PApplet;
 import selvoza.Sketches;
 import selvoza.Sketches.RoomSketch;
 
