@@ -48,5 +48,6 @@ public class MainService extends PWallpaper {
         super.onDestroy();
         
         if (wallpaper != null) wallpaper.onDestroy();
+        wallpaper = null;
     }
 }

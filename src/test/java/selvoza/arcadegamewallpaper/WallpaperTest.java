@@ -120,5 +120,7 @@ public class WallpaperTest {
 		Sketches.run(500);
 		assertTrue(sketch.finished);
 		assertEquals(frames, sketch.frameCount);
+		assertTrue("setting it again starts a new game",
+				device.showWallpaper(device.startService()).getSketch() instanceof ArcadeGameWallpaper);
 	}
 }

@@ -42,11 +42,13 @@ public class JController {
 	
 	/**
 	 * Every builder method goes through here. The control is bound to this controller before it is
-	 * listed. Entries are appended, so callbacks reach controls in registration order. Returns
-	 * this for chaining.
+	 * listed, and paused if the controller is. Entries are appended, so callbacks reach controls in
+	 * registration order. Returns this for chaining.
 	 */
 	JController add(JControl control) {
 		control.setController(this);
+		if (isPaused())
+			control.pause();
 		list.add(new Entry(control.name, control));
 		return this;
 	}

@@ -4709,9 +4709,11 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 		try {
 			// clone shares body, position, speed and other references with this object. initObj
 			// below replaces them, builds a new body and adds the copy to the same room. The name
-			// value and the timers, which initObj changes in place, are the copy's own first.
+			// value, the timers and the body, which initObj changes in place, are the copy's own
+			// first.
 			obj = (JObj) clone();
 			obj.set(getJValue());
+			obj.body = null;
 			obj.lifeTimer = new JTimer();
 			obj.autoRemoveTimer = new JTimer();
 		} catch (CloneNotSupportedException e) {

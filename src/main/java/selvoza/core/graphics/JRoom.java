@@ -1435,9 +1435,11 @@ public class JRoom extends JVar implements JConstants,
 		if (contains(obj))
 			return this;
 		// This goes through executeRemove, not forcedRemove, so moving an object to this room does
-		// not call its onRemove().
-		if (obj.getRoom() != null){	
-			obj.getRoom().executeRemove(obj);
+		// not call its onRemove(). An object that queuedAdd already gave this room stays in the
+		// world, with its joints and turns.
+		JRoom from = obj.getRoom();
+		if (from != null && from != this){	
+			from.executeRemove(obj);
 		}
 		obj.setParent(parent);
 		if(obj.getController()!=null)obj.getController().restore();
@@ -1457,7 +1459,7 @@ public class JRoom extends JVar implements JConstants,
 		obj.setMouseInteraction(getMouseInteraction());
 		obj.setCanvas(getCanvas());
 		// This restores the state saved by backup() in executeRemove. Walls are left out.
-		if(!(obj instanceof JWall))obj.applyBackup();
+		if(from != this && !(obj instanceof JWall))obj.applyBackup();
 		return this;
 	}
 
@@ -1892,7 +1894,7 @@ public class JRoom extends JVar implements JConstants,
 			}
 		}else{
 			for (JObj obj : getAll()) {
-				if (!obj.isActive()) continue; 
+				if (!obj.isActive() || obj == mouse || obj instanceof JCamera) continue; 
 				if (obj.containsPoint(x, y))
 					objs.add(obj);
 			}

@@ -1449,7 +1449,7 @@ public class JSprite extends JVar implements JConstants ,JDrawable,JColor {
   };
 
   public final void drawFrame(int f){
-    //implement it
+    draw(f);
   }
 
 }

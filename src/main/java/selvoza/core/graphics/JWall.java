@@ -262,6 +262,7 @@ public class JWall extends JObj implements JConstants {
 	 * @param x2 x coordinate of the second point of the wall
 	 * @param y2 y coordinate of the second point of the wall */
 	public final void editWall(float x1, float y1, float x2, float y2) {
+		setCoordinate(x1, y1, x2, y2);
 		oWidth = (x2 + x1) / 2;
 		oHeight = (y2 + y1) / 2;
 		wallVect = new JVector(x1 - x2, y1 - y2);
@@ -270,6 +271,7 @@ public class JWall extends JObj implements JConstants {
 		setWidth(wallVect.mag());
 		setHeight(2);
 		move(oWidth, oHeight);
+		setAngle(wallVect.heading());
 	}
 	
 	

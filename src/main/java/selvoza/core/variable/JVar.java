@@ -2,6 +2,7 @@ package selvoza.core.variable;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.regex.Pattern;
 
 /**
  * Mutable wrapper around one JValue. Each typed setter ends in set(JValue), so any active limit is
@@ -910,18 +911,8 @@ public class JVar implements Comparable<JVar>, Comparator<JVar> {
     public final int match(Object value) {
         this.setOperand(value);
 
-        // Works on a copy so this value is unchanged. The loop ends only once sub removes every
-        // occurrence that indexOf can find.
-        JVar text = this.copy();
-        int sum = 0;
-
-        while (text.indexOf(this.operand.getString()) >= 0) {
-            text.sub(this.operand.getString());
-
-            sum++;
-        }
-
-        return sum;
+        // Counts the occurrences, which split the text into one more part than there are of them.
+        return this.getString().split(Pattern.quote(this.operand.getString()), -1).length - 1;
     }
 
     public final boolean startsWith(Object value) {

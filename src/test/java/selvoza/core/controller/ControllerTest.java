@@ -55,8 +55,22 @@ public class ControllerTest {
 
 	@Test
 	public void keysAndTouchesCallTheBoundMethods() {
-		RoomSketch sketch = Sketches.start(new RoomSketch(Level::new));
-		Level level = (Level) sketch.room;
+		final Level[] built = new Level[1];
+		RoomSketch sketch = Sketches.start(new RoomSketch(p -> {
+			built[0] = new Level(p);
+			return new JRoom(400, 400, p);
+		}));
+		Level level = built[0];
+		press(sketch, KeyEvent.KEYCODE_A);
+		press(sketch, KeyEvent.KEYCODE_D);
+		Sketches.run(50);
+		release(sketch, KeyEvent.KEYCODE_D);
+		release(sketch, KeyEvent.KEYCODE_A);
+		Sketches.touch(sketch, MotionEvent.ACTION_DOWN, 10, 10);
+		Sketches.touch(sketch, MotionEvent.ACTION_UP, 10, 10);
+		assertEquals("a room that is not shown hears nothing", 0, level.jumps + level.steps + level.shots);
+
+		sketch.room = level;
 		Sketches.run(50);
 
 		press(sketch, KeyEvent.KEYCODE_A);

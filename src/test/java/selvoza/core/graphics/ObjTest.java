@@ -2,6 +2,7 @@ package selvoza.core.graphics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import selvoza.Sketches;
 import selvoza.Sketches.RoomSketch;
@@ -35,6 +37,7 @@ public class ObjTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void objectsAreMadeFoundCopiedAndRemoved() throws InterruptedException {
 		JRoom room = room();
 		room.setPhysics(false);
@@ -56,6 +59,7 @@ public class ObjTest {
 		assertSame(box, room.getObj("box"));
 		assertEquals(2, room.getAll(Coin.class).size());
 		assertTrue(room.getAllObjsAt(302, 301).contains(a));
+		assertSame(a, room.getObjAt(302, 301));
 		room.forEach("pick");
 		assertEquals(1, a.picked + b.picked - 1);
 
@@ -86,18 +90,26 @@ public class ObjTest {
 		assertEquals(1, room.getObjCount("coin"));
 		box.kill();
 		assertTrue(box.isCorpse());
+
+		JObj ball = new JObj(28, 28, room).move(300, 200).setShape(JShapeType.CIRCLE);
+		ball.setColor(0xffff0000);
+		Sketches.run(50);
+		assertEquals("a circle is drawn about its centre", 0xffff0000, room.getParent().g.get(295, 195));
+		assertNotEquals(0xffff0000, room.getParent().g.get(320, 220));
 	}
 
 	@Test
 	public void physicalObjectsCopyIntoTheirOwnBodies() {
 		JRoom room = room();
+		room.setGravity(1);
 		JObj box = new JObj(20, 20, room).move(100, 100).setPhysics(true);
 		Sketches.run(50);
 		JObj copy = box.copy();
-		Sketches.run(50);
+		copy.move(300, 100);
+		Sketches.run(500);
 		assertNotSame(box.body, copy.body);
-		copy.move(300, 300);
-		Sketches.run(50);
+		assertTrue("the original falls", box.getY() > 120);
+		assertTrue("the copy falls", copy.getY() > 120);
 		assertEquals(100, box.getX(), 0.5f);
 		assertEquals(300, copy.getX(), 0.5f);
 	}

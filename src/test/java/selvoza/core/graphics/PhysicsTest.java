@@ -37,6 +37,9 @@ public class PhysicsTest {
 			return room;
 		}));
 		JObj ground = objs[0], box = objs[1];
+		Sketches.run(50);
+		assertFalse("in mid-air it touches nothing, not even the camera", box.isTouching());
+		assertTrue(box.getAllTouching().isEmpty());
 		Sketches.run(3000);
 
 		assertEquals("rests on top of the ground", 280, box.getY(), 1.5f);
@@ -134,5 +137,25 @@ public class PhysicsTest {
 		assertEquals("turned down to its limit", 0.3f, arm.getAngle(), 0.05f);
 		assertEquals("about the pivot", 50, PApplet.dist(200, 100, arm.getX(), arm.getY()), 1.5f);
 		assertEquals(200, arm.getPivotX("hinge"), 0.5f);
+	}
+
+	@Test
+	public void objectsMadeWhileTheRoomRunsKeepTheirPivotsAndTurns() {
+		final JObj[] objs = new JObj[3];
+		Sketches.start(new RoomSketch(p -> new JRoom(400, 400, p) {
+			@Override
+			public void stepScript() {
+				if (objs[0] != null) return;
+				setGravity(1);
+				objs[0] = new JObj(10, 10, this).move(200, 100).setStatic(true).setPhysics(true);
+				objs[1] = new JObj(10, 10, this).move(280, 100).setPhysics(true);
+				objs[1].addPivot("rope", objs[0], 200, 100);
+				objs[2] = new JObj(10, 10, this).move(300, 300);
+				objs[2].rotateTo((float) (Math.PI / 2), 5);
+			}
+		}));
+		Sketches.run(2000);
+		assertEquals("the bob swings on its rope", 80, PApplet.dist(200, 100, objs[1].getX(), objs[1].getY()), 1.5f);
+		assertEquals(Math.PI / 2, objs[2].getAngle(), 0.1);
 	}
 }

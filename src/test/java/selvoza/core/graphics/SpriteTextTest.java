@@ -46,6 +46,9 @@ public class SpriteTextTest {
 			shown.add(obj.getCurrentFrame());
 		}
 		assertEquals("ten frames a second, round and round", 4, shown.size());
+		int other = (obj.getCurrentFrame() + 2) % 4;
+		obj.drawFrame(other);
+		assertEquals(other, obj.getCurrentFrame());
 
 		obj.alphaFade(0, 0.2f);
 		assertTrue(obj.isAlphaFading());

@@ -42,6 +42,10 @@ public class ViewTest {
 			Sketches.touch(sketch, MotionEvent.ACTION_MOVE, x, 200);
 			Sketches.run(17);
 		}
+		Sketches.run(300);
+		float held = room.getCamera().getX();
+		Sketches.run(500);
+		assertEquals("a still finger stops it", held, room.getCamera().getX(), 1);
 		Sketches.touch(sketch, MotionEvent.ACTION_UP, 200, 200);
 		Sketches.run(500);
 		assertTrue("dragging left scrolls right", room.getCamera().getX() > 620);
@@ -90,5 +94,10 @@ public class ViewTest {
 		ball[0].setSpeed(-8, 0);
 		Sketches.run(1000);
 		assertTrue("out through the open side", ball[0].getX() < 0);
+
+		JWall ramp = new JWall(0, 100, 300, 200, sketch.room);
+		ramp.editWall(0, 200, 300, 100);
+		assertEquals(200, ramp.getY1(), 0);
+		assertEquals(Math.atan2(100, -300), ramp.getAngle(), 0.01);
 	}
 }

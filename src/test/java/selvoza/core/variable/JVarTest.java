@@ -40,6 +40,8 @@ public class JVarTest {
 		assertTrue(new JVar(3).greater(2));
 		assertTrue(new JVar("abc").equalsTo("abc"));
 		assertTrue(new JVar("HELLO").toLowerCase().startsWith("he"));
+		assertEquals(2, new JVar("a5b5c").match("5"));
+		assertEquals(3, new JVar("1a1b1").match("1"));
 
 		double near = new JVar("martha").similarity("marhta");
 		assertTrue(near > 0.9 && near < 1);

@@ -295,7 +295,9 @@ public abstract class FBody {
 		if (m_body == null) return objs;
 		for (ContactEdge edge = m_body.getContactList(); edge != null; edge = edge.next) {
 			if (edge.contact.isTouching() && edge.other.getUserData() instanceof FBody) {
-				objs.add(((FBody) edge.other.getUserData()).getObj());
+				JObj obj = ((FBody) edge.other.getUserData()).getObj();
+				// Inactive and silent objects never count as touching.
+				if (obj.isActive() && !obj.isSilent()) objs.add(obj);
 			}
 		}
 		return objs;
