@@ -137,6 +137,8 @@ public class PApplet implements PConstants {
 		}
 		lastFrame = now;
 		frameCount++;
+		pmouseX = mouseX;
+		pmouseY = mouseY;
 		show();
 	}
 
@@ -306,8 +308,6 @@ public class PApplet implements PConstants {
 	// ---------------------------------------------------------------- input
 
 	public boolean surfaceTouchEvent(MotionEvent event) {
-		pmouseX = mouseX;
-		pmouseY = mouseY;
 		mouseX = (int) event.getX();
 		mouseY = (int) event.getY();
 		int action;

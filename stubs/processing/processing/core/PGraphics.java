@@ -392,6 +392,7 @@ public class PGraphics extends PImage {
 
 	public PShape createShape(int kind, float... params) {
 		PShape shape = new PShape(kind, params);
+		shape.mode = kind == RECT ? rectMode : ellipseMode;
 		shape.fillColor = fillColor;
 		shape.fill = fill;
 		shape.strokeColor = strokeColor;
@@ -410,8 +411,7 @@ public class PGraphics extends PImage {
 		stroke = shape.stroke;
 		strokeColor = shape.strokeColor;
 		strokeWeight = shape.strokeWeight;
-		rectMode = CORNER;
-		ellipseMode = CORNER;
+		rectMode = ellipseMode = shape.mode;
 		float[] p = shape.params;
 		if (shape.kind == RECT) rect(p[0], p[1], p[2], p[3], p.length > 4 ? p[4] : 0);
 		else if (shape.kind == ELLIPSE) ellipse(p[0], p[1], p[2], p[3]);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Processing for Android (processing.core.PShape): a rectangle, an ellipse or a
- * polygon made of vertices, with its stroke, which PGraphics.shape() draws.
+ * polygon made of vertices, with its stroke and the rect or ellipse mode it was made in, which
+ * PGraphics.shape() draws.
  */
 package processing.core;
 
@@ -10,6 +11,7 @@ import java.util.List;
 public class PShape implements PConstants {
 	public float width, height;
 	final int kind;
+	int mode;
 	final float[] params;
 	final List<PVector> vertices = new ArrayList<>();
 	boolean stroke = true, fill = true;
