@@ -102,6 +102,9 @@ public class ArcadeGameWallpaper extends PApplet {
 	public void setSensors(){
 		// IMPORTANTE INIZIALIZZARLO SEMPRE ALL'INTERNO DELLA FUNZIONE SETUP QUANDO SI VUOLE USARE GETCONTEXT
 		context = getContext();
+		// A rerun of setup replaces the listener, so the old one is unregistered first.
+		if(manager != null)
+			manager.unregisterListener(listener);
 		manager = (SensorManager)context.getSystemService(Context.SENSOR_SERVICE);
 		sensor = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
 		listener = new AccelerometerListener();

@@ -98,8 +98,8 @@ public class ArkanoidGame extends JRoom {
     public void stepScript() {
 
         // At 30 fps fc grows by 2 per frame, so the block shimmer keeps the same pace as at 60
-        // fps.
-        fc += 60f / getParent().frameRate; // framecount sempre a 60
+        // fps. It wraps at one shimmer period, so it stays small enough to keep growing.
+        fc = (fc + 60f / getParent().frameRate) % (PApplet.TWO_PI / 0.075f); // framecount sempre a 60
 
         //mantiene la velocità costante
         if (ball.getSpeed() <= SPEED - 0.2F || ball.getSpeed() >= SPEED + 0.2F) ball.setSpeed(SPEED);

@@ -225,9 +225,9 @@ public class TMXLoader {
 					
 					float objx = 0 + x;
 					// Tile objects (gid not 0) are anchored at their bottom-left corner in TMX, so
-					// y is moved up by one tile height. Shapes without a tile keep y. Example:
-					// y=64, tileh=32, gid=5 gives objy=32.
-					float objy = (gid == 0?0:-tileh) + y;	
+					// y is moved up by the object's height. Shapes without a tile keep y. Example:
+					// y=64, height=32, gid=5 gives objy=32.
+					float objy = (gid == 0?0:-height) + y;	
 					
 					JTileObject jTileObject = new JTileObject(objx,objy,width,height,tileMap);
 					jTileObject.setID(id);
@@ -285,12 +285,12 @@ public class TMXLoader {
 
 	/**
 	 * Returns null when the string is null or has no leading '#'. A six-digit colour gets full
-	 * alpha. Example: "#336699" becomes 0xFF336699.
+	 * alpha, an eight-digit one keeps its own. Example: "#336699" becomes 0xFF336699.
 	 */
 	private Integer hexStringToColor(String color) {
 		if(color == null || color.charAt(0) != '#') return null;
 		
-		Integer colorInt = Integer.parseInt(color.substring(1), 16);
+		Integer colorInt = (int) Long.parseLong(color.substring(1), 16);
 		
 		if(color.length() == 7){
 			colorInt |= 0xFF000000;

@@ -133,6 +133,7 @@ public class HelpersTest {
 		Intent file = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		Uri uri = file.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals(new File(activity.getFilesDir(), "score.txt"), new File(uri.getPath()));
+		assertEquals("any kind of file", "*/*", file.getType());
 	}
 
 	private EditText findEditText(View view) {

@@ -97,6 +97,8 @@ public class GameLoaderTest {
 		assertEquals(42, backObj.getAttribute("position_x").getInt());
 		assertEquals("from its model", 20, backObj.getAttribute("width").getInt());
 		assertEquals(xml.toString(), back.toXML().toString());
+		obj.setAttribute("note", "boss");
+		assertTrue("an attribute with no default is the object's own", obj.isInstanceAttribute("note"));
 	}
 
 	@Test(expected = JMLException.class)

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,6 +21,7 @@ import selvoza.Sketches;
 import selvoza.core.graphics.JObj;
 import selvoza.core.graphics.JRoom;
 import selvoza.core.graphics.Selvoza;
+import selvoza.util.OrderedMap;
 
 /** E23: a TMX map read into a JTileMap, drawn and made into a room. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,16 @@ public class TileMapTest {
 		g.endDraw();
 		assertEquals(0xff00ff00, g.get(4, 4));
 		assertEquals("the replaced layer is gone", 0xff202020, g.get(12, 4));
+
+		OrderedMap<String, String> order = new OrderedMap<>();
+		order.put("a", "x");
+		order.put("b", "y");
+		order.put("c", "x");
+		order.remove("c");
+		order.remove("absent");
+		order.putAll(Map.of("d", "z"));
+		assertEquals(List.of("x", "y", "z"), new ArrayList<>(order.values()));
+		assertEquals("z", order.get(2));
 	}
 
 	@Test
@@ -77,7 +92,7 @@ public class TileMapTest {
 			assertEquals(12, crate.getX(), 0);
 			assertTrue(crate.isStatic());
 			JObj tiled = things.getObj("TileObj_2");
-			assertEquals(20, tiled.getY(), 0);
+			assertEquals("its own height above its bottom edge", 16, tiled.getY(), 0);
 			assertEquals(2, tiled.getTile().getId());
 		} finally {
 			Selvoza.stop();

@@ -16,6 +16,8 @@ import android.provider.Settings;
 import selvoza.core.graphics.Selvoza;
 import selvoza.core.variable.JVar;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import processing.core.PApplet;
@@ -424,7 +426,11 @@ public class JNotification extends JVar{
 		if((icon != null) && !icon.equals("")){
 			this.icon = icon;
 			// The bitmap is decoded once here and reused by every later notification call.
-			iconBitmap = BitmapFactory.decodeStream( parent.createInput(icon) );
+			try (InputStream input = parent.createInput(icon)) {
+				iconBitmap = BitmapFactory.decodeStream(input);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return this;

@@ -86,7 +86,7 @@ public class JShare extends JVar {
 			share.putExtra(Intent.EXTRA_STREAM, file);
 		}
 		if (file == null) share.setType("text/plain");
-		else share.setType("file/*");
+		else share.setType("*/*");
 		parent.startActivity(Intent.createChooser(share, "Share with..."));
 
 	}

@@ -88,17 +88,20 @@ class TextBox {
   }
 
   /**
-   * These setters apply values directly to the JEditText and leave the fields above unchanged.
+   * These setters apply values to the JEditText and keep them in the fields above.
    */
   public void setImeOptions(int imeOptions) {
+    this.editorInfo = imeOptions;
     editText.setImeOptions(imeOptions);
   }
 
   public void setInputType(int inputType) {
+    this.inputType = inputType;
     editText.setInputType(inputType);
   }
 
   public void setHorizontallyScrolling(boolean b) {
+    this.horizontallyScrolling = b;
     editText.setHorizontallyScrolling(b);
   }
 

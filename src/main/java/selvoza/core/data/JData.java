@@ -139,15 +139,18 @@ public class JData {
 	
 	public final void delete(String key) {
 		checkLoaded();
+		saved = false;
 		dataMap.remove(key);
 	}
 	
 	public final void clear() {
 		checkLoaded();
+		saved = false;
 		dataMap.clear();
 	}
 	
 	public final boolean contains(String key) {
+		checkLoaded();
 		return dataMap.containsKey(key);
 	}
 	
@@ -380,20 +383,29 @@ public class JData {
 			
 			// The entries end where the checksum begins; that end closes the last entry.
 			final int end = bytes.length - INT_SIZE;
+			int run = 0;
 			for (int i = startOffset; i <= end; i++) {
 
 				byte b = i < end ? bytes[i] : 0;
 
-				// A separator followed by a non-separator ends an entry. The slice keeps that
-				// trailing separator, and the next entry starts at the current byte.
+				// An odd run of separators followed by a non-separator ends an entry, and the slice
+				// keeps one trailing separator. After the last entry it is the last of the run.
+				// Between entries the doubled separators of the run begin the next entry's key
+				// hash, but for those the entry before needs to fill its own key hash.
 				if (p && b != PAIR_SEPARATOR) {
-					dataMap.bytesToEntry(restorePairSeparator(PApplet.subset(bytes, fromIndex, i - fromIndex)));
-					fromIndex = i;
+					int cut = i;
+					if (i < end) {
+						final int missing = INT_SIZE - restorePairSeparator(PApplet.subset(bytes, fromIndex, i - run - fromIndex)).length;
+						cut = Math.min(i - run + 2 * Math.max(0, missing) + 1, i);
+					}
+					dataMap.bytesToEntry(restorePairSeparator(PApplet.subset(bytes, fromIndex, cut - fromIndex)));
+					fromIndex = cut;
 				}
 
 				// True only after an unpaired separator: a second separator in a row resets it, so
 				// escaped pairs never end an entry.
 				p = b == PAIR_SEPARATOR && (!p || b != PAIR_SEPARATOR);
+				run = b == PAIR_SEPARATOR ? run + 1 : 0;
 
 			}
 

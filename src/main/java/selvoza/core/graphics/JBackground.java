@@ -47,8 +47,7 @@ public class JBackground implements JColor, PConstants
 		this.image = image;
 		setColor(color);
 
-		// setSize runs before images exists. This only works because isRepeated is still false
-		// here, since the repeated branch of scaleImageToGraphics reads images[0].
+		// setSize runs before images exists; scaleImageToGraphics reads only image.
 		setSize(width, height);
 		
 		images = new BorderImage[4];
@@ -269,8 +268,8 @@ public class JBackground implements JColor, PConstants
 		{
 			// Tiles needed to span the buffer, rounded up. Example: a buffer 640 wide and an image
 			// 300 wide give 2.13, so 3, and imageWidth becomes 900.
-			repeatX = (float) graphics.width / images[0].getImage().width;
-			repeatY = (float) graphics.height / images[0].getImage().height;
+			repeatX = (float) graphics.width / image.width;
+			repeatY = (float) graphics.height / image.height;
 			
 			repeatX = PApplet.ceil(repeatX);
 			repeatY = PApplet.ceil(repeatY);

@@ -407,7 +407,7 @@ public class JCamera extends JObj
 		JCamera camera = (JCamera) super.copy();
 		//shake
 		camera.shakeTimer = this.shakeTimer.copy();
-		camera.zoomTimer.copy();
+		camera.zoomTimer = this.zoomTimer.copy();
 		
 		return camera;
 	}

@@ -162,11 +162,11 @@ public class JGrid {
 	
 	
 	public final int getRowCount() {
-		// Larger of the set row count and the highest row index placed.
+		// Larger of the set row count and one more than the highest row index placed.
 		int rows = this.rows;
 		
 		for(ObjSetup setup : setup) {
-			rows = Math.max(rows, setup.row);
+			rows = Math.max(rows, setup.row + 1);
 		}
 		
 		return rows;
@@ -177,7 +177,7 @@ public class JGrid {
 		int columns = this.columns;
 		
 		for(ObjSetup setup : setup) {
-			columns = Math.max(columns, setup.column);
+			columns = Math.max(columns, setup.column + 1);
 		}
 		return columns;
 	}

@@ -3171,7 +3171,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 	 */
 	public final void setForceFromAngle(float q_Force, float q_Angle) {
 
-		setForce(q_Force, getX() + ((float) PApplet.cos(q_Angle)) * q_Force, getY() + ((float) PApplet.sin(q_Angle)) * q_Force);
+		setForce(q_Force, getX() + ((float) PApplet.cos(q_Angle)), getY() + ((float) PApplet.sin(q_Angle)));
 
 	}
 
@@ -3841,7 +3841,6 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 
 			}
 
-			setForce(forceToSet, targetX, targetY);
 			rotateTo(targetX, targetY, getSpeed());
 
 		}
@@ -3953,6 +3952,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 	public final void startRotate() {
 		isRotating = true;
 		rotateConst = 1;
+		angleToRotate = 0;
 		// 100 is the marker rotateFunction tests for "no target angle", so this rotation never
 		// stops by itself.
 		targetAngle = 100;
@@ -3976,6 +3976,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 
 		isRotating = true;
 		rotateConst = constant;
+		angleToRotate = 0;
 		targetAngle = 100;
 		angleDir = 1;
 
@@ -3996,6 +3997,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 	public final void rotateTo(float q_Angle, float constant) {
 
 		isRotating = true;
+		angleToRotate = 0;
 		// The target is normalised to -PI..PI, the same range setAngle sends to the body.
 		targetAngle = getConventionalAngle(q_Angle);
 		rotateConst = constant;
@@ -4226,7 +4228,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 
 	public final PVector rotatePointObj(float oX, float oY) {
 
-		return rotatePoint(oX, oY, angle, getX(), getY());
+		return rotatePoint(oX, oY, getAngle(), getX(), getY());
 
 	}
 
@@ -4709,11 +4711,12 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 		try {
 			// clone shares body, position, speed and other references with this object. initObj
 			// below replaces them, builds a new body and adds the copy to the same room. The name
-			// value, the timers and the body, which initObj changes in place, are the copy's own
-			// first.
+			// value, the timers, the touching cache and the body, which initObj changes in place,
+			// are the copy's own first.
 			obj = (JObj) clone();
 			obj.set(getJValue());
 			obj.body = null;
+			obj.touchingCache = new ArrayList<JObj>(32);
 			obj.lifeTimer = new JTimer();
 			obj.autoRemoveTimer = new JTimer();
 		} catch (CloneNotSupportedException e) {
@@ -4735,7 +4738,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 		}
 
 		obj.setMass(getMass());
-		obj.setAngle(angle);
+		obj.setAngle(getAngle());
 
 		obj.setRotatable(isRotatable());
 		obj.setSurfaceFriction(getSurfaceFriction());

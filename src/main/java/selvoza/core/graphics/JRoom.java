@@ -444,7 +444,7 @@ public class JRoom extends JVar implements JConstants,
 		world.create(-w, -h, w * 2, h * 2, getParent());
 		world.setGrabbable(false);
 		if (!customView)
-			setView(w, h);
+			camera.setSize(w, h);
 		recreateWalls();
 		// the world has been recreated, so every body must be added again
 		for (JObj obj : all) {
@@ -1163,7 +1163,7 @@ public class JRoom extends JVar implements JConstants,
 	}
 
 	private final void autoChangeManager() {
-		setFrequency(getFrequency());
+		changeTimer.setFrequency(getFrequency());
 		// A timer counts as fired when it is off but has run (absolute millis not 0). reset()
 		// returns it to 0, so each arming fires once.
 		if (!changeTimer.isOn() && changeTimer.getAbsoluteMillis() != 0) {
@@ -1277,8 +1277,7 @@ public class JRoom extends JVar implements JConstants,
 		JVector newGravity = JVector.fromAngle(dir + PApplet.HALF_PI);
 		newGravity.setMag(mag);
 		gravity.set(newGravity);
-		gravity.mult(GRAVITY_SCALE);
-		world.setGravity(gravity.x, gravity.y);
+		world.setGravity(gravity.x * GRAVITY_SCALE, gravity.y * GRAVITY_SCALE);
 		return this;
 	}
 
@@ -1307,8 +1306,7 @@ public class JRoom extends JVar implements JConstants,
 		JVector newGravity = JVector.fromAngle(dir + PApplet.HALF_PI);
 		newGravity.setMag(gravity.mag());
 		gravity.set(newGravity);
-		gravity.mult(GRAVITY_SCALE);
-		world.setGravity(gravity.x, gravity.y);
+		world.setGravity(gravity.x * GRAVITY_SCALE, gravity.y * GRAVITY_SCALE);
 		return this;
 	}
 

@@ -810,7 +810,7 @@ public class JSprite extends JVar implements JConstants ,JDrawable,JColor {
   }
 
   public final float getFrequency() {
-    return frequency*getRoomFrequency();
+    return frequency;
   }
 
   final float getTotalFrequency(){

@@ -27,8 +27,9 @@ class JTestRoom extends JRoom {
 	 * @param parent Sketch window
 	 */
 	static void instance(PApplet parent) {
-		// Only the first call creates the room; later calls, even with another size, are ignored.
-		if(testRoom != null)
+		// Only the first call of a session creates the room; later calls, even with another size,
+		// are ignored.
+		if(Selvoza.defaultRoom != null)
 			return;
 		
 		Selvoza.defaultRoom = testRoom = new JTestRoom(parent.width, parent.height, parent);
@@ -44,7 +45,7 @@ class JTestRoom extends JRoom {
 	 * @param h Height of room
 	 */
 	static void instance(float w, float h, PApplet parent) {
-		if(testRoom != null)
+		if(Selvoza.defaultRoom != null)
 			return;
 		
 		Selvoza.defaultRoom = testRoom = new JTestRoom(w, h, parent);

@@ -743,7 +743,7 @@ public class JText extends JVar implements JConstants, JColor {
 
 			PFont f = FONT_DATA_CACHE.get(this);
 			if(f == null) {
-				f = getParent().createFont(this.name, size);
+				f = getParent().createFont(this.name, this.size);
 				// The entry is removed before putting so the map holds this instance as the key.
 				FONT_DATA_CACHE.remove(this);
 				FONT_DATA_CACHE.put(this, f);

@@ -63,11 +63,13 @@ public final class Selvoza extends JVar implements JColor {
 	 * Stops Selvoza: clears the started flag, the sketch and the current room
 	 */
 	public static void stop() {
-		// defaultRoom and defaultObj are not cleared, so after stop() a new start() reuses the
-		// same test room and default object, because both are created only once.
+		// The test room and default object belong to this sketch, so the next start() builds new
+		// ones for its own.
 		isStarted = false;
 		parent = null;
 		currentRoom = null;
+		defaultRoom = null;
+		defaultObj = null;
 	}
 	
 	/*===================

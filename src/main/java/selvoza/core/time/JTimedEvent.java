@@ -3,7 +3,7 @@ package selvoza.core.time;
 import selvoza.core.graphics.Selvoza;
 
 public class JTimedEvent {
-	boolean	on	= false;
+	volatile boolean	on	= false;
 	private JTimedEvent(){}
 	
 	public final boolean isOn(){
@@ -16,6 +16,7 @@ public class JTimedEvent {
 	 */
 	public static final JTimedEvent runLater(float secs, Object obj, String method, Object ... params){
 		JTimedEvent event = new JTimedEvent();
+		event.on = true;
 		new TimedThread(event){
 			
 			public void run() {

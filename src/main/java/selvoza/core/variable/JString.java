@@ -24,13 +24,13 @@ class JString extends JValue {
 	
 	public void sub(JVar op) {
 		// Text or char operands remove their first occurrence. A number trims that many chars from
-		// the end, e.g. "hello" - 2 gives "hel", and a count beyond the length leaves the text
-		// unchanged.
+		// the end, e.g. "hello" - 2 gives "hel", and a negative count or one beyond the length
+		// leaves the text unchanged.
 		if (!op.isNumber() || op.isChar()) {
 			int indexOfString = value.indexOf(op.getString());
 			if (indexOfString != -1) value.delete(indexOfString, op.getString().length() + indexOfString);
 		}
-		else if (value.length() >= op.getInt()) value.setLength(value.length() - op.getInt());
+		else if (op.getInt() >= 0 && value.length() >= op.getInt()) value.setLength(value.length() - op.getInt());
 	}
 	
 	public void mult(JVar op) {

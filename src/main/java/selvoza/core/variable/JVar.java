@@ -166,6 +166,7 @@ public class JVar implements Comparable<JVar>, Comparator<JVar> {
 
         else if (JTypeChecking.isJValue(value)) {
             this.set((JValue) value);
+            setIsNumber();
         }
 
         else if (JTypeChecking.isInt(value))
@@ -562,9 +563,11 @@ public class JVar implements Comparable<JVar>, Comparator<JVar> {
         if (!isFinal) {
             double sim = 0;
             JValue best = null;
+            // The candidates are measured against the value being set.
+            final JVar next = new JVar(value);
 
             for (int i = 0; i < this.compositeLimit.size(); i++) {
-                double current = similarity(this.compositeLimit.get(i));
+                double current = next.similarity(this.compositeLimit.get(i));
                 // Using >= means a later candidate wins a tie. If every similarity is 0, the last
                 // candidate is chosen.
                 if (current >= sim) {
@@ -602,6 +605,8 @@ public class JVar implements Comparable<JVar>, Comparator<JVar> {
 
             if (values.length == 1)
                 this.isFinal = true;
+            else
+                this.isFinal = false;
 
             if (this.compositeLimit == null)
                 this.compositeLimit = new ArrayList<JValue>();
@@ -635,6 +640,7 @@ public class JVar implements Comparable<JVar>, Comparator<JVar> {
     public final JVar addLimit(Object value) {
         this.isLimited = true;
         this.compositeLimited = true;
+        this.isFinal = false;
         if (this.compositeLimit == null)
             this.compositeLimit = new ArrayList<JValue>();
         this.compositeLimit.add(new JVar(value).getJValue());
@@ -673,6 +679,7 @@ public class JVar implements Comparable<JVar>, Comparator<JVar> {
         this.minLimited = false;
         if (this.limited)
             this.maxLimited = true;
+        this.limited = false;
 
     }
 
@@ -680,6 +687,7 @@ public class JVar implements Comparable<JVar>, Comparator<JVar> {
         this.maxLimited = false;
         if (this.limited)
             this.minLimited = true;
+        this.limited = false;
 
     }
 
@@ -786,7 +794,7 @@ public class JVar implements Comparable<JVar>, Comparator<JVar> {
         }
 
         // Removes the separator appended after the last element.
-        string.delete(string.length() - this.operand.length(), string.length());
+        string.delete(Math.max(0, string.length() - this.operand.length()), string.length());
 
         return this.set(string.toString());
 
@@ -814,7 +822,7 @@ public class JVar implements Comparable<JVar>, Comparator<JVar> {
             }
         }
 
-        builder.setLength(builder.length() - 1);
+        builder.setLength(Math.max(0, builder.length() - 1));
 
         return this.set(builder.toString());
 

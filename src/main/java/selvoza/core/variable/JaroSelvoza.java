@@ -27,8 +27,9 @@ class JaroSelvoza implements JConstants {
         if (len1 == 0 && len2 == 0)
             return 1;
 
-        // Match window is half the longer length minus one. Lengths 8 and 6 give a window of 3.
-        int min = Math.max(len1, len2) / 2 - 1;
+        // Match window is half the longer length minus one, and at least 0. Lengths 8 and 6 give a
+        // window of 3.
+        int min = Math.max(0, Math.max(len1, len2) / 2 - 1);
 
         boolean[] isSimilarS1 = new boolean[len1];
         boolean[] isSimilarS2 = new boolean[len2];
@@ -142,9 +143,8 @@ class JaroSelvoza implements JConstants {
 
     private static double numericSimilarity(double a, double b) {
 
-        // Ratio of the smaller magnitude to the larger, so 3 and -6 give 0.5. Two zeros give 0/0,
-        // which is NaN.
-        return Math.min(Math.abs(a), Math.abs(b)) / Math.max(Math.abs(a), Math.abs(b));
+        // Ratio of the smaller magnitude to the larger, so 3 and -6 give 0.5. Two zeros are alike.
+        return a == b ? 1 : Math.min(Math.abs(a), Math.abs(b)) / Math.max(Math.abs(a), Math.abs(b));
 
     }
 
@@ -161,7 +161,7 @@ class JaroSelvoza implements JConstants {
             }
         }
 
-        builder.setLength(builder.length() - 1);
+        builder.setLength(Math.max(0, builder.length() - 1));
 
         return builder.toString();
 

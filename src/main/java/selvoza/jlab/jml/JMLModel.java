@@ -57,7 +57,7 @@ public class JMLModel implements JMLTags {
 	public final boolean isInstanceAttribute(String key) {
 		JVar var = getAttribute(key), def = getDefaultAttribute(key);
 		if (var != null)
-			return !var.toString().equals(def.toString());
+			return def == null || !var.toString().equals(def.toString());
 		return false;
 	}
 

@@ -82,7 +82,7 @@ public class GameLoader implements JMLTags {
 	 */
 	private static XML getGameFromJML(XML jmlXML) {
 		if(jmlXML != null && jmlXML.getName().equals("jml")){
-			if(!jmlXML.getString("version").equals("0.0.3")){
+			if(!"0.0.3".equals(jmlXML.getString("version"))){
 				Selvoza.exception("Wrong JML version, the supported JML version for this API is: 0.0.3");
 				return null;
 			}

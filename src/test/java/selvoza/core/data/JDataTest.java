@@ -68,6 +68,17 @@ public class JDataTest {
 			new JData(sketch, "escape").flashDelete(key);
 		}
 		assertTrue(inChecksum > 0 && inEntries > 0);
+
+		JData three = new JData(sketch, "three");
+		three.load();
+		// the hashes of these keys begin with 0x87, so each one that follows another entry
+		// starts with a doubled separator right after that entry's end
+		for (String key : new String[] {"cokla", "coklb", "coklc"}) three.save(key, key);
+		three.save("key7", ""); // and this one, with nothing after it, ends with 0x87
+		three.saveAndClose();
+		for (String key : new String[] {"cokla", "coklb", "coklc"})
+			assertEquals(key, new JData(sketch, "three").flashLoad(key).getString());
+		assertEquals("", new JData(sketch, "three").flashLoad("key7").getString());
 	}
 
 	@Test

@@ -36,6 +36,10 @@ public class LayoutParticlePathTest {
 		assertEquals(350, centred.getX(), 0);
 		assertEquals(50, centred.getY(), 0);
 		assertEquals("the nearest column line", 2, grid.getColumn(240));
+		JGrid cells = new JGrid(32, 32);
+		cells.add(cornered, 2, 5);
+		assertEquals(3 * 32, cells.getWidth(), 0);
+		assertEquals(6 * 32, cells.getHeight(), 0);
 
 		JBoxLayout column = new JBoxLayout(room);
 		column.setGap(10);
@@ -84,6 +88,8 @@ public class LayoutParticlePathTest {
 		JObj walker = new JObj(10, 10, room).move(50, 50).setStatic(true);
 		Sketches.run(20);
 		JPath path = new JPath().addVertex(50, 50).addVertex(250, 50).addVertex(250, 250);
+		path.copy().move(0, 0);
+		assertEquals("a copy moves alone", 250, path.getVertex(1).x, 0);
 		walker.setPath(path);
 		walker.setPathSpeed(4);
 		Sketches.run(3000);

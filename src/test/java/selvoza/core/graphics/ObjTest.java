@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import processing.core.PVector;
 import selvoza.Sketches;
 import selvoza.Sketches.RoomSketch;
 
@@ -103,13 +104,22 @@ public class ObjTest {
 		JRoom room = room();
 		room.setGravity(1);
 		JObj box = new JObj(20, 20, room).move(100, 100).setPhysics(true);
+		JObj ledge = new JObj(60, 10, room).move(300, 130).setPhysics(true).setStatic(true);
+		JObj spinner = new JObj(20, 20, room).move(200, 100).setPhysics(true);
 		Sketches.run(50);
+		spinner.setAngularSpeed(3);
+		Sketches.run(200);
+		assertEquals("the body's turn", spinner.getAngle(), spinner.copy().getAngle(), 0.001);
+		PVector ahead = spinner.rotatePointObj(spinner.getX() + 10, spinner.getY());
+		assertEquals(spinner.getY() + 10 * Math.sin(spinner.getAngle()), ahead.y, 0.01);
 		JObj copy = box.copy();
 		copy.move(300, 100);
 		Sketches.run(500);
 		assertNotSame(box.body, copy.body);
+		assertTrue(copy.isTouching(ledge));
+		assertFalse("each has its own contacts", box.isTouching(ledge));
 		assertTrue("the original falls", box.getY() > 120);
-		assertTrue("the copy falls", copy.getY() > 120);
+		assertTrue("the copy falls onto the ledge", copy.getY() > 110);
 		assertEquals(100, box.getX(), 0.5f);
 		assertEquals(300, copy.getX(), 0.5f);
 	}
@@ -139,6 +149,14 @@ public class ObjTest {
 		assertTrue("heads where the runner was", chaser.getY() < 150);
 		assertEquals(Math.PI / 2, turner.getAngle(), 0.1);
 		assertTrue("pushed", pushed.getX() > 305);
+		turner.rotateFor((float) (Math.PI / 2), 5);
+		Sketches.run(1000);
+		assertEquals(Math.PI, turner.getAngle(), 0.01);
+		turner.rotateTo((float) (Math.PI / 4), 5);
+		Sketches.run(1000);
+		assertEquals(Math.PI / 4, JObj.getConventionalAngle(turner.getAngle()), 0.1);
+		room.setGravityFromDir(1, 0);
+		assertEquals(1, room.getGravity(), 0.001);
 
 		runner.setFriction(1);
 		JObj ball = new JObj(10, 10, room).move(120, 380).setPhysics(true).setBounce(1);
@@ -146,5 +164,27 @@ public class ObjTest {
 		ball.setSpeed(0, 5);
 		Sketches.run(150);
 		assertTrue("bounces off the floor", ball.getSpeedY() < 0);
+	}
+
+	@Test
+	public void aFollowingBodyIsPulledOnceAFrame() {
+		final JObj[] pair = new JObj[2];
+		Sketches.start(new RoomSketch(p -> new JRoom(400, 400, p) {
+			@Override
+			public void stepScript() {
+				// the pull follow(x, y) gives: 2 for every 5000 px away
+				if (pair[0].isFollowing())
+					pair[1].setForce(2 * (350 - pair[1].getX()) / 5000, 350, pair[1].getY());
+			}
+
+			@Override
+			public void setup() {
+				pair[0] = new JObj(10, 10, this).move(50, 100).setPhysics(true);
+				pair[1] = new JObj(10, 10, this).move(50, 300).setPhysics(true);
+			}
+		}));
+		pair[0].follow(350, 100);
+		Sketches.run(300);
+		assertEquals(1, pair[0].getSpeedX() / pair[1].getSpeedX(), 0.2);
 	}
 }

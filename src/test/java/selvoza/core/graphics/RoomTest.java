@@ -146,6 +146,8 @@ public class RoomTest {
 	@Test
 	public void aJAppRunsItsRoomAsASketch() {
 		final List<String> steps = new ArrayList<>();
+		Selvoza.start(new PApplet());
+		Selvoza.stop();
 		Selvoza.start(300, 200, JConstants.P2D);
 		JApp app = Selvoza.getApp();
 		JRoom room = new JRoom(300, 200) {
@@ -157,6 +159,7 @@ public class RoomTest {
 		Selvoza.startRoom(room);
 		Sketches.run(500);
 		assertSame(app, room.getParent());
+		assertSame("a new session gets its own test room", app, Selvoza.getTestRoom().getParent());
 		assertEquals(300, app.width);
 		assertEquals(200, app.g.height);
 		assertTrue(steps.size() > 20);

@@ -50,6 +50,11 @@ public class ViewTest {
 		Sketches.run(500);
 		assertTrue("dragging left scrolls right", room.getCamera().getX() > 620);
 		assertEquals(600, room.getCamera().getY(), 1);
+
+		JRoom grown = new JRoom(200, 200, sketch);
+		grown.setSize(300, 300);
+		grown.setSize(500, 400);
+		assertEquals("the view follows the size", 500, grown.getViewWidth(), 0);
 	}
 
 	@Test
@@ -74,6 +79,13 @@ public class ViewTest {
 		background[0].setSpeed(20, 0);
 		Sketches.run(170); // about ten frames: 200 px to the right
 		assertEquals("it moved", 0xffff0000, sketch.g.get(300, 200));
+
+		JBackground tiled = sketch.room.setBackground(0xffffffff);
+		tiled.setRepeated(true);
+		tiled.setImage(halves);
+		Sketches.run(50);
+		assertEquals("tiles of the image's own size", 0xffff0000, sketch.g.get(100, 200));
+		assertEquals(0xff0000ff, sketch.g.get(115, 200));
 	}
 
 	@Test

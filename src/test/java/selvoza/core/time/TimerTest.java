@@ -75,6 +75,7 @@ public class TimerTest {
 		Target target = new Target();
 		long start = System.currentTimeMillis();
 		JTimedEvent event = JTimedEvent.runLater(0.2f, target, "ring", "bell");
+		assertTrue("on at once", event.isOn());
 		Selvoza.runLater(0.2f, target, "ring", "bell");
 		assertEquals(2, target.called.getCount());
 		assertTrue(target.called.await(2, TimeUnit.SECONDS));

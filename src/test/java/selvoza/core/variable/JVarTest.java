@@ -29,6 +29,22 @@ public class JVarTest {
 		score.set(-3);
 		assertEquals(0, score.getInt());
 		assertTrue(set.contains(50));
+		score.removeMax();
+		score.set(50);
+		assertEquals("only the minimum is left", 50, score.getInt());
+
+		JVar word = new JVar("cat").limit("dog");
+		assertEquals("dog", word.getString());
+		word.noLimits();
+		word.set("cat");
+		word.limit("dig", "cart");
+		assertEquals("the most similar", "cart", word.getString());
+		word.set(new JVar("dug").getJValue());
+		assertEquals("dig", word.getString());
+		JVar pinned = new JVar("cat").limit("dog");
+		pinned.addLimit("cart");
+		pinned.set("cat");
+		assertEquals("cart", pinned.getString());
 
 		assertEquals(5.0f, new JVar(2.5f).mult(2).getFloat(), 0);
 		assertEquals("abab", new JVar("ab").mult(2).getString());
@@ -47,6 +63,9 @@ public class JVarTest {
 		assertTrue(near > 0.9 && near < 1);
 		assertEquals(1, new JVar("same").similarity("same"), 0);
 		assertTrue(new JVar("abc").similarity("xyz") < 0.5);
+		assertEquals(1, new JVar("a").similarity("a"), 0);
+		assertEquals(1, new JVar(0).similarity(0), 0);
+		assertEquals(1, new JVar("  ").similarity("  "), 0);
 	}
 
 	@Test
@@ -61,6 +80,9 @@ public class JVarTest {
 		assertFalse(new JVar("twelve").isNumber());
 		assertTrue(new JVar(7).isJValue());
 		assertFalse(new JVar(7).isJVar());
+		assertEquals("abc", new JVar("ABC").copy().toLowerCase().getString());
+		assertEquals("", new JVar("   ").trimSpace().getString());
+		assertEquals("", new JVar("x").mergeArray(new JVar[0], ",").getString());
 
 		JVar nothing = new JVar(null);
 		assertTrue(nothing.isNull());

@@ -98,9 +98,9 @@ public class JPath extends JVar {
 	@Override
 	public final JPath copy() {
 		final JPath path = new JPath();
-		// The clone is shallow: both paths share the same JVector objects, so move() or scale() on
-		// one also moves the other. The room is not copied.
-		path.vertex = (ArrayList<JVector>) this.vertex.clone();
+		// The vertices are copied into new vectors, so move() or scale() on one path leaves the
+		// other as it is. The room is not copied.
+		path.addPath(this);
 		path.setLoop(this.loop);
 		return path;
 	}

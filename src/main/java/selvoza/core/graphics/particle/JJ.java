@@ -21,6 +21,9 @@ abstract class JJ<E extends Recyclable> {
 		}
 	}
 	public final void clear() {
+		// Pooled items are killed, so they leave the emitter's update list too.
+		while (!isEmpty())
+			trash.pop().kill();
 		trash.clear();
 	}
 	public abstract E build();

@@ -72,6 +72,7 @@ class FContactID {
 		if (getClass() != obj.getClass())
 			return false;
 		FContactID o = (FContactID) obj;
-		return m_id.isEqual(o.m_id);
+		// The same two bodies, in either order, as hashCode takes them.
+		return m_id.isEqual(o.m_id) && ((m_b1 == o.m_b1 && m_b2 == o.m_b2) || (m_b1 == o.m_b2 && m_b2 == o.m_b1));
 	}
 }

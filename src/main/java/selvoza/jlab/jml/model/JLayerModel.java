@@ -212,6 +212,7 @@ public class JLayerModel extends JMLModel implements XMLModel {
 		// Replaces the object list, while the superclass merges XML attributes over the current
 		// ones.
 		objModels.clear();
+		functionalIDMap.clear();
 		for (XML child : xmlIn.getChildren(OBJ)) {
 			JObjModel objModel = new JObjModel();
 			objModel.fromXML(child);
@@ -286,6 +287,7 @@ public class JLayerModel extends JMLModel implements XMLModel {
 		super.copyIn(other);
 
 		other.objModels.clear();
+		other.functionalIDMap.clear();
 		other.setRoomModel(getRoomModel());
 		for (JObjModel objModel : objModels) {
 			JObjModel objModelCopy = new JObjModel();

@@ -57,12 +57,14 @@ public class JTileMapModel extends JMLModel implements XMLModel {
 	 * different loader instances.
 	 */
 	private TMXLoader getLoader() {
-		if(tmxLoaderReference.get() == null){
+		TMXLoader loader = tmxLoaderReference.get();
+		if(loader == null){
 			// Paths are resolved with JSpriteModel's assets folder.
 			String path = JSpriteModel.getAbsolutePath(getAttribute("file_path").getString());
-			tmxLoaderReference = new SoftReference<TMXLoader>(new TMXLoader(path, Selvoza.getParent()));
+			loader = new TMXLoader(path, Selvoza.getParent());
+			tmxLoaderReference = new SoftReference<TMXLoader>(loader);
 		}
-		return tmxLoaderReference.get();
+		return loader;
 	}
 	@Override
 	public XML toXML() {
