@@ -88,15 +88,14 @@ class TextBox {
   }
 
   /**
-   * These setters apply values to the JEditText and keep them in the fields above.
+   * These setters apply values directly to the JEditText; the scrolling one also keeps its value
+   * for getHorizontallyScrolling.
    */
   public void setImeOptions(int imeOptions) {
-    this.editorInfo = imeOptions;
     editText.setImeOptions(imeOptions);
   }
 
   public void setInputType(int inputType) {
-    this.inputType = inputType;
     editText.setInputType(inputType);
   }
 

@@ -603,10 +603,7 @@ public class JVar implements Comparable<JVar>, Comparator<JVar> {
 
             this.compositeLimited = true;
 
-            if (values.length == 1)
-                this.isFinal = true;
-            else
-                this.isFinal = false;
+            this.isFinal = values.length == 1;
 
             if (this.compositeLimit == null)
                 this.compositeLimit = new ArrayList<JValue>();
