@@ -35,7 +35,7 @@ public interface Body {
 
 	Object getNative();
 
-	void setRestitution(float f);
+	void setRestitution(float restitution);
 
 	Collection<Contact> getContacts();
 
@@ -48,23 +48,23 @@ public interface Body {
 
 	float getForceY();
 
-	void setDamping(float f);
+	void setDamping(float damping);
 
-	void setAngularDamping(float f);
+	void setAngularDamping(float damping);
 
-	void setFriction(float frictionRound);
+	void setFriction(float friction);
 
 	float getVelocityX();
 
 	float getVelocityY();
 
-	void setVelocity(float i, float i2);
+	void setVelocity(float x, float y);
 
-	void setAngularVelocity(float f);
+	void setAngularVelocity(float velocity);
 
 	float getAngularVelocity();
 
-	void setAllowSleeping(boolean b);
+	void setAllowSleeping(boolean allowSleeping);
 
 	JObj getObj();
 

@@ -9,9 +9,9 @@ public interface Contact {
 
 	void setNormal(float nx, float ny);
 
-	void setSeparation(float f);
+	void setSeparation(float separation);
 
-	void setFriction(float f);
+	void setFriction(float friction);
 
 	void setRestitution(float restitution);
 

@@ -4,7 +4,7 @@ public interface RevoluteJoint extends Joint {
 
 	void create(Body body1, Body body2, float anchorX, float anchorY);
 
-	void setEnableMotor(boolean b);
+	void setEnableMotor(boolean enable);
 
 	void setMotorSpeed(float motorSpeed);
 
@@ -12,7 +12,7 @@ public interface RevoluteJoint extends Joint {
 
 	void setLowerAngle(float lowerAngle);
 
-	void setEnableLimit(boolean b);
+	void setEnableLimit(boolean enable);
 
 	float getReactionForceX();
 
@@ -29,5 +29,5 @@ public interface RevoluteJoint extends Joint {
 
 	float getAnchorY();
 
-	void setCollideConnected(boolean b);
+	void setCollideConnected(boolean collide);
 }

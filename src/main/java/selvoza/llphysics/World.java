@@ -13,13 +13,13 @@ public interface World {
 	 */
 	void create(float worldX, float worldY, float worldW, float worldH, PApplet p);
 
-	void setGrabbable(boolean hovering);
+	void setGrabbable(boolean grabbable);
 
 	void setGravity(float x, float y);
 
 	void step(float timeStep, int iterations);
 
-	ArrayList<Body> getBodies(float mox, float moy, boolean b, int maxBodies);
+	ArrayList<Body> getBodies(float x, float y, boolean getStatic, int maxBodies);
 
 	ArrayList<Body> getAll();
 

@@ -77,8 +77,8 @@ abstract class BodyImpl implements Body {
 	}
 
 	@Override
-	public void setRestitution(float f) {
-		getInternalBody().setRestitution(f);
+	public void setRestitution(float restitution) {
+		getInternalBody().setRestitution(restitution);
 	}
 
 	@Override
@@ -105,18 +105,18 @@ abstract class BodyImpl implements Body {
 	}
 
 	@Override
-	public void setDamping(float f) {
-		getInternalBody().setDamping(f);
+	public void setDamping(float damping) {
+		getInternalBody().setDamping(damping);
 	}
 
 	@Override
-	public void setAngularDamping(float f) {
-		getInternalBody().setAngularDamping(f);
+	public void setAngularDamping(float damping) {
+		getInternalBody().setAngularDamping(damping);
 	}
 
 	@Override
-	public void setFriction(float frictionRound) {
-		getInternalBody().setFriction(frictionRound);
+	public void setFriction(float friction) {
+		getInternalBody().setFriction(friction);
 
 	}
 
@@ -131,13 +131,13 @@ abstract class BodyImpl implements Body {
 	}
 
 	@Override
-	public void setVelocity(float i, float i2) {
-		getInternalBody().setVelocity(i, i2);
+	public void setVelocity(float x, float y) {
+		getInternalBody().setVelocity(x, y);
 	}
 
 	@Override
-	public void setAngularVelocity(float f) {
-		getInternalBody().setAngularVelocity(f);
+	public void setAngularVelocity(float velocity) {
+		getInternalBody().setAngularVelocity(velocity);
 	}
 
 	@Override
@@ -146,8 +146,8 @@ abstract class BodyImpl implements Body {
 	}
 
 	@Override
-	public void setAllowSleeping(boolean b) {
-		getInternalBody().setAllowSleeping(b);
+	public void setAllowSleeping(boolean allowSleeping) {
+		getInternalBody().setAllowSleeping(allowSleeping);
 	}
 
 	@Override

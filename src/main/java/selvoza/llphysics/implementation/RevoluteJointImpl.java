@@ -26,13 +26,13 @@ public class RevoluteJointImpl extends JointImpl implements RevoluteJoint {
 	}
 
 	@Override
-	public void setCollideConnected(boolean b) {
-		rj.setCollideConnected(b);
+	public void setCollideConnected(boolean collide) {
+		rj.setCollideConnected(collide);
 	}
 
 	@Override
-	public void setEnableMotor(boolean b) {
-		rj.setEnableMotor(b);
+	public void setEnableMotor(boolean enable) {
+		rj.setEnableMotor(enable);
 	}
 
 	@Override
@@ -75,8 +75,8 @@ public class RevoluteJointImpl extends JointImpl implements RevoluteJoint {
 	}
 
 	@Override
-	public void setEnableLimit(boolean b) {
-		rj.setEnableLimit(b);
+	public void setEnableLimit(boolean enable) {
+		rj.setEnableLimit(enable);
 	}
 
 	@Override

@@ -25,8 +25,8 @@ public class WorldImpl implements World {
 	}
 
 	@Override
-	public void setGrabbable(boolean hovering) {
-		world.setGrabbable(hovering);
+	public void setGrabbable(boolean grabbable) {
+		world.setGrabbable(grabbable);
 	}
 
 	@Override
@@ -43,8 +43,8 @@ public class WorldImpl implements World {
 	 * The native world already returns wrapper Body objects, so nothing is converted here.
 	 */
 	@Override
-	public ArrayList<Body> getBodies(float mox, float moy, boolean b, int maxBodies) {
-		return world.getBodies(mox, moy, b, maxBodies);
+	public ArrayList<Body> getBodies(float x, float y, boolean getStatic, int maxBodies) {
+		return world.getBodies(x, y, getStatic, maxBodies);
 	}
 
 	@Override

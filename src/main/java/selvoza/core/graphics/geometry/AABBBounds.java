@@ -63,21 +63,21 @@ public class AABBBounds extends Bounds {
         AABB aabb = this.calculateAABB();
         // The radius is padded by 1, so a circle within one unit of the box still counts as
         // touching.
-        float r = bounds.getRadius() + 1.0F;
+        float r = bounds.getRadius() + 1;
         float distX = PApplet.abs(bounds.getX() - aabb.getX());
         float distY = PApplet.abs(bounds.getY() - aabb.getY());
-        if (distX > aabb.getWidth() / 2.0F + r) {
+        if (distX > aabb.getWidth() / 2 + r) {
             return false;
-        } else if (distY > aabb.getHeight() / 2.0F + r) {
+        } else if (distY > aabb.getHeight() / 2 + r) {
             return false;
-        } else if (distX <= aabb.getWidth() / 2.0F) {
+        } else if (distX <= aabb.getWidth() / 2) {
             return true;
-        } else if (distY <= aabb.getHeight() / 2.0F) {
+        } else if (distY <= aabb.getHeight() / 2) {
             return true;
         } else {
             // Only the corner region is left. The test compares the distance to the nearest corner
             // with the padded radius.
-            float cornerDistSq = PApplet.sq(distX - aabb.getWidth() / 2.0F) + PApplet.sq(distY - aabb.getHeight() / 2.0F);
+            float cornerDistSq = PApplet.sq(distX - aabb.getWidth() / 2) + PApplet.sq(distY - aabb.getHeight() / 2);
             return cornerDistSq <= PApplet.sq(r);
         }
     }
@@ -111,17 +111,17 @@ public class AABBBounds extends Bounds {
     public AABB calculateAABB() {
         // Angles of exactly 0 or PI keep the unrotated size. Every other angle, including -PI,
         // goes through rotation.
-        if (this.getAngle() != 0.0F && this.getAngle() != 3.1415927F) {
+        if (this.getAngle() != 0 && this.getAngle() != PApplet.PI) {
             float cx = this.getX();
             float cy = this.getY();
             float angle = this.getAngle();
             // A half turn maps the box onto itself, so PI is subtracted.
-            if (angle > 1.5707964F) {
-                angle -= 3.1415927F;
+            if (angle > PApplet.HALF_PI) {
+                angle -= PApplet.PI;
             }
 
-            if (angle < -1.5707964F) {
-                angle += -3.1415927F;
+            if (angle < -PApplet.HALF_PI) {
+                angle -= PApplet.PI;
             }
 
             float sin = PApplet.sin(angle);
@@ -136,7 +136,7 @@ public class AABBBounds extends Bounds {
             float aabbHeight1 = PApplet.abs(width * sin + height * cos);
             float aabbWidth2 = PApplet.abs(width * invCos - height * invSin);
             float aabbHeight2 = PApplet.abs(width * invSin + height * invCos);
-            return this.updateAABB(cx, cy, PApplet.max(new float[]{aabbWidth1, aabbWidth2}), PApplet.max(new float[]{aabbHeight1, aabbHeight2}));
+            return this.updateAABB(cx, cy, PApplet.max(aabbWidth1, aabbWidth2), PApplet.max(aabbHeight1, aabbHeight2));
         } else {
             return this.updateAABB(this.x, this.y, this.getWidth(), this.getHeight());
         }
@@ -147,10 +147,10 @@ public class AABBBounds extends Bounds {
      */
     private void updateEnds() {
         AABB aabb = this.getCachedAABB();
-        this.right = aabb.getX() + aabb.getWidth() / 2.0F;
-        this.bottom = aabb.getY() + aabb.getHeight() / 2.0F;
-        this.left = aabb.getX() - aabb.getWidth() / 2.0F;
-        this.top = aabb.getY() - aabb.getHeight() / 2.0F;
+        this.right = aabb.getX() + aabb.getWidth() / 2;
+        this.bottom = aabb.getY() + aabb.getHeight() / 2;
+        this.left = aabb.getX() - aabb.getWidth() / 2;
+        this.top = aabb.getY() - aabb.getHeight() / 2;
     }
 
     private final AABB updateAABB(float cx, float cy, float width, float height) {

@@ -22,7 +22,7 @@ public class CircleBounds extends Bounds {
      */
     public boolean intersects(CircleBounds other) {
         float dist = PApplet.dist(this.getX(), this.getY(), other.getX(), other.getY());
-        return dist <= this.getRadius() + other.getRadius() + 2.0F;
+        return dist <= this.getRadius() + other.getRadius() + 2;
     }
 
     /**

@@ -5,6 +5,7 @@ import selvoza.core.graphics.JObj;
 import selvoza.core.graphics.JRoom;
 
 import processing.core.PApplet;
+import processing.core.PConstants;
 
 /**
  * Stacks objects top to bottom in list order. Alignment picks each object's x.
@@ -41,15 +42,15 @@ public class JBoxLayout extends JLayout {
     }
 
     public final void update() {
-        float py = 0.0F;
+        float py = 0;
         if (this.y != null) {
             py = this.getY();
         }
 
-        float myGap = 0.0F;
+        float myGap = 0;
         if (this.gap == null) {
             // no fixed gap: spread the free room height evenly around the objects
-            float h = 0.0F;
+            float h = 0;
 
             for (JObj o : this.getAll()) {
                 h += o.getHeight();
@@ -59,8 +60,8 @@ public class JBoxLayout extends JLayout {
             // With a room 600 high and objects 100 and 200 high, gap is 150 and the first object
             // starts at 75. In this mode setY is ignored. With no objects the result is not
             // finite, but nothing gets placed.
-            myGap = r / (float)this.getAll().size();
-            py = myGap / 2.0F;
+            myGap = r / this.getAll().size();
+            py = myGap / 2;
         } else {
             myGap = this.gap;
         }
@@ -68,21 +69,21 @@ public class JBoxLayout extends JLayout {
         if (this.isScrollable) {
             PApplet parent = this.getParent();
             if (parent.mousePressed && this.getAll().size() > 0) {
-                float min = 0.0F;
+                float min = 0;
                 if (this.getAll().size() > 0) {
                     // Centre y of the first object when unscrolled.
-                    min = ((JObj)this.getAll().get(0)).getHeight() / 2.0F + py;
+                    min = this.getAll().get(0).getHeight() / 2 + py;
                 }
 
                 // Vertical mouse drag since the previous frame.
                 float my = this.getRoom().mouseY - this.getRoom().pmouseY;
-                if (((JObj)this.getAll().get(0)).getY() > min) {
-                    this.shift = 0.0F;
+                if (this.getAll().get(0).getY() > min) {
+                    this.shift = 0;
                 }
 
                 // stop scrolling past the last object or above the first one
-                if (((JObj)this.getAll().get(this.getAll().size() - 1)).getY() < min && my < 0.0F || this.shift == 0.0F && my > 0.0F) {
-                    my = 0.0F;
+                if (this.getAll().get(this.getAll().size() - 1).getY() < min && my < 0 || this.shift == 0 && my > 0) {
+                    my = 0;
                 }
 
                 this.shift += my;
@@ -93,27 +94,27 @@ public class JBoxLayout extends JLayout {
 
         for (JObj obj : this.getAll()) {
             // Angle and speed are forced to zero so that objects stay where the layout puts them.
-            obj.setAngle(0.0F);
-            obj.setSpeed(0.0F, 0.0F);
-            float sy = y + obj.getHeight() / 2.0F;
+            obj.setAngle(0);
+            obj.setSpeed(0, 0);
+            float sy = y + obj.getHeight() / 2;
             switch (this.align) {
                 case RIGHT:
                     float rightX = this.x == null ? this.getRoom().getWidth() : this.x;
                     // x is the right edge, and it defaults to the room width.
-                    obj.move(rightX - obj.getWidth() / 2.0F, sy);
+                    obj.move(rightX - obj.getWidth() / 2, sy);
                     break;
                 case LEFT:
                     // x is the left edge.
-                    float leftX = this.x == null ? obj.getWidth() / 2.0F : this.x + obj.getWidth() / 2.0F;
+                    float leftX = this.x == null ? obj.getWidth() / 2 : this.x + obj.getWidth() / 2;
                     obj.move(leftX, sy);
                     break;
                 default:
-                    float centerX = this.x == null ? this.getRoom().getWidth() / 2.0F : this.x;
+                    float centerX = this.x == null ? this.getRoom().getWidth() / 2 : this.x;
                     obj.move(centerX, sy);
             }
 
             // Top edge of the next object.
-            y = sy + obj.getHeight() / 2.0F + myGap;
+            y = sy + obj.getHeight() / 2 + myGap;
         }
 
     }
@@ -123,15 +124,15 @@ public class JBoxLayout extends JLayout {
      * re-runs update.
      */
     public final JBoxLayout setAlign(int align) {
-        if (align == 3) {
+        if (align == PConstants.CENTER) {
             this.align = JDirection.CENTER;
         }
 
-        if (align == 37) {
+        if (align == PConstants.LEFT) {
             this.align = JDirection.LEFT;
         }
 
-        if (align == 39) {
+        if (align == PConstants.RIGHT) {
             this.align = JDirection.RIGHT;
         }
 
@@ -151,7 +152,7 @@ public class JBoxLayout extends JLayout {
 
     public final JBoxLayout setGap(float g) {
         // Negative gaps are ignored, and there is no way back to automatic spacing.
-        if (g >= 0.0F) {
+        if (g >= 0) {
             this.gap = g;
         }
 
@@ -203,7 +204,7 @@ public class JBoxLayout extends JLayout {
      * Positions change only on the next update.
      */
     public final void resetScroll() {
-        this.shift = 0.0F;
+        this.shift = 0;
     }
 
     public final PApplet getParent() {

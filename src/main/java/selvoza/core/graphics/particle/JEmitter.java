@@ -24,7 +24,7 @@ public abstract class JEmitter {
 	 * one. It is registered through WeakMethodRegister when constructed.
 	 */
 	RegisteredMethodManager registeredMethodManager;
-	JJ<JParticle> jj;
+	JPool<JParticle> pool;
 	
 	public class RegisteredMethodManager {
 		PApplet parent;
@@ -62,7 +62,7 @@ public abstract class JEmitter {
 			setFrameSkip(1);
 		}
 		{
-			jj = new JJ<JParticle>(trashSize) {
+			pool = new JPool<JParticle>(trashSize) {
 				@Override
 				public JParticle build() {
 					return buildParticle();
@@ -74,7 +74,7 @@ public abstract class JEmitter {
 		// Fills the pool to half capacity, e.g. 50 of the default 100. put() also calls remove()
 		// on each, so pooled particles start outside the room.
 		for(int i=0;i<trashSize/2;i++) {
-			jj.put(buildParticle());
+			pool.put(buildParticle());
 		}
 	}
 	/**
@@ -110,7 +110,7 @@ public abstract class JEmitter {
 		
 		// Whether recycled or freshly built, the particle has already passed through
 		// resetParticle.
-		JParticle particle = jj.create();
+		JParticle particle = pool.create();
 		particle.data.addTo(getRoom());
 		particle.data.move(x, y);
 		
@@ -122,7 +122,7 @@ public abstract class JEmitter {
 		clear();
 	}
 	public final void clear(){
-		jj.clear();
+		pool.clear();
 	}
 
 	private final JParticle buildParticle() {

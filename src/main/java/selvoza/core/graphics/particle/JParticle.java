@@ -88,7 +88,7 @@ public final class JParticle implements Recyclable{
 		// flag stops it from being pooled again on later frames.
 		if (data.getRoom() == null) {
 			cestinato = true;
-			emitter.jj.put(this);
+			emitter.pool.put(this);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package selvoza.core.graphics.particle;
 
 /**
- * Contract used by JJ: reset on reuse, remove when pooled, kill when the pool is full.
+ * Contract used by JPool: reset on reuse, remove when pooled, kill when the pool is full.
  */
 interface Recyclable {
 	void reset();

@@ -3,12 +3,12 @@ package selvoza.core.graphics.particle;
 /**
  * Fixed-capacity LIFO store. pointer is the index of the top item, and -1 means empty.
  */
-class JJStack<E extends Recyclable> {
+class JPoolStack<E extends Recyclable> {
 
 	private final int MAX_SIZE;
 	private final Object[] data;
 	private int pointer = -1;
-	public JJStack(int maxSize) {
+	public JPoolStack(int maxSize) {
 		this.MAX_SIZE = maxSize;
 		data = new Object[MAX_SIZE];
 	}

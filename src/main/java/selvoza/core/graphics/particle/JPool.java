@@ -4,12 +4,12 @@ package selvoza.core.graphics.particle;
  * Pool of idle recyclables, capped at maxSize. create() prefers a pooled item and builds only when
  * the pool is empty.
  */
-abstract class JJ<E extends Recyclable> {
-	private JJStack<E> trash;
+abstract class JPool<E extends Recyclable> {
+	private JPoolStack<E> trash;
 	private final int MAX_SIZE;
-	public JJ(int maxSize) {
+	public JPool(int maxSize) {
 		this.MAX_SIZE = maxSize;
-		trash = new JJStack<E>(MAX_SIZE);
+		trash = new JPoolStack<E>(MAX_SIZE);
 	}
 	public final void put(E recyclable) {
 		// Once the pool is full, extra items are killed instead of stored.
