@@ -337,7 +337,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 	 */
 	void init() {
 
-		Integer maxHealth = Integer.valueOf(100);
+		Integer maxHealth = 100;
 		health = new JVar(maxHealth);
 		health.asFloat();
 		health.setMin(0);
@@ -3102,14 +3102,14 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 	/**
 	 * Gives this object a given directional force toward the given object
 	 *
-	 * @param q_force
+	 * @param force
 	 *            The force amount
 	 * @param obj
 	 *            The point angle
 	 */
-	public final JObj setForce(float q_force, JObj obj) {
+	public final JObj setForce(float force, JObj obj) {
 
-		setForce(q_force, obj.getX(), obj.getY());
+		setForce(force, obj.getX(), obj.getY());
 		return this;
 
 	}
@@ -3117,18 +3117,18 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 	/**
 	 * Gives this object a given directional force toward the specified coordinates
 	 *
-	 * @param q_force
+	 * @param force
 	 *            The force power
 	 * @param x
 	 *            &
 	 * @param y
 	 *            The point to push the object toward
 	 */
-	public synchronized final JObj setForce(float q_force, float x, float y) {
-		// The direction points toward (x, y), and the magnitude is q_force whatever the distance.
+	public synchronized final JObj setForce(float force, float x, float y) {
+		// The direction points toward (x, y), and the magnitude is force whatever the distance.
 		JVector.fromAngle(angleFromXY(x, y), jvector);
 
-		jvector.setMag(q_force);
+		jvector.setMag(force);
 
 		setForce(jvector.x, jvector.y);
 
@@ -3138,11 +3138,11 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 	/**
 	 * Gives this object a directional force based on it's current angle
 	 *
-	 * @param q_Force
+	 * @param force
 	 */
-	public final void setForce(float q_Force) {
+	public final void setForce(float force) {
 
-		setForceFromAngle(q_Force, getAngle());
+		setForceFromAngle(force, getAngle());
 
 	}
 
@@ -3164,14 +3164,14 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 	/**
 	 * Sets a force of the given amount along the specified angle
 	 *
-	 * @param q_Force
+	 * @param force
 	 *            The entity of the push effect
-	 * @param q_Angle
+	 * @param angle
 	 *            The angle of the force
 	 */
-	public final void setForceFromAngle(float q_Force, float q_Angle) {
+	public final void setForceFromAngle(float force, float angle) {
 
-		setForce(q_Force, getX() + ((float) PApplet.cos(q_Angle)), getY() + ((float) PApplet.sin(q_Angle)));
+		setForce(force, getX() + PApplet.cos(angle), getY() + PApplet.sin(angle));
 
 	}
 
@@ -3671,17 +3671,17 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 
 	/**
 	 * Rotate this object for a given amount of radians
-	 * @param q_Rotation
+	 * @param rotation
 	 *            The amount of rotation to add/subtract from the current rotation
 	 * @param constant
 	 *            The constant to apply (the speed with which the object is rotated)
 	 */
-	public final void rotateFor(float q_Rotation, float constant) {
+	public final void rotateFor(float rotation, float constant) {
 
 		// angleDir is always 1 here, so the rotation direction comes from the sign of constant.
-		// The stop test compares absolute values of q_Rotation and angleRotated.
+		// The stop test compares absolute values of rotation and angleRotated.
 		isRotating = true;
-		angleToRotate = q_Rotation;
+		angleToRotate = rotation;
 		startingAngle = getAngle();
 		rotateConst = constant;
 		angleRotated = 0;
@@ -3710,7 +3710,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 
 				// With collision detection, rotation is an angular velocity on the body, and
 				// progress is measured from the body angle.
-				float realCalc = (angleDir) * (rotateConst);
+				float realCalc = angleDir * rotateConst;
 				angleRotated = getAngle() - startingAngle;
 				setAngularSpeed(realCalc);
 				lastAngleIncrement = realCalc;
@@ -3718,7 +3718,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 
 				// Without a body, rotation advances rotateConst / 100 radians per frame, scaled by
 				// the frame-rate factor; constant 5 turns 0.05 rad per frame at factor 1.
-				float realCalc = (float) ((angleDir) * ((float) rotateConst / 100)) * (moltiplicatoreFrameRate);
+				float realCalc = angleDir * (rotateConst / 100) * moltiplicatoreFrameRate;
 				angle = getAngle();
 				angleRotated += realCalc;
 				angle += realCalc;
@@ -3919,17 +3919,17 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 	/**
 	 * Follows the given position
 	 *
-	 * @param q_X
+	 * @param x
 	 *            target X to follow
-	 * @param q_Y
+	 * @param y
 	 *            target Y to follow
 	 * @param constant
 	 *            attraction constant
 	 */
-	public final void follow(float q_X, float q_Y, float constant) {
+	public final void follow(float x, float y, float constant) {
 
-		targetX = q_X;
-		targetY = q_Y;
+		targetX = x;
+		targetY = y;
 		followConst = constant;
 		isFollowing = true;
 
@@ -3982,24 +3982,24 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 
 	}
 
-	public final void rotateTo(float q_Angle) {
-		rotateTo(q_Angle, 1);
+	public final void rotateTo(float angle) {
+		rotateTo(angle, 1);
 	}
 
 	/**
 	 * Rotates the object to the given angle, along the shortest direction
 	 *
-	 * @param q_Angle
+	 * @param angle
 	 *            The angle to reach
 	 * @param constant
 	 *            The rotating force constant
 	 */
-	public final void rotateTo(float q_Angle, float constant) {
+	public final void rotateTo(float angle, float constant) {
 
 		isRotating = true;
 		angleToRotate = 0;
 		// The target is normalised to -PI..PI, the same range setAngle sends to the body.
-		targetAngle = getConventionalAngle(q_Angle);
+		targetAngle = getConventionalAngle(angle);
 		rotateConst = constant;
 		setAngleDir();
 

@@ -1288,7 +1288,7 @@ public class JSprite extends JVar implements JConstants ,JDrawable,JColor {
     // The target width is canvas width * vw / viewWidth, and images are only ever shrunk. A canvas
     // of 800 with vw 256 and viewWidth 1024 gives 200, below 256, so the strip becomes 200 wide
     // and each of 4 frames 50.
-    return((int)((getCanvas().width*vw)/viewWidth)<img.width)?resizeImage(img,(int)((vw*getCanvas().width)/viewWidth)):resizeImage(img,(int)(img.width));
+    return((int)((getCanvas().width*vw)/viewWidth)<img.width)?resizeImage(img,(int)((vw*getCanvas().width)/viewWidth)):resizeImage(img,img.width);
   }
 
   private final PImage resizeImage(PImage img,int dimension) {
@@ -1297,11 +1297,11 @@ public class JSprite extends JVar implements JConstants ,JDrawable,JColor {
     // Height follows the aspect ratio in integer math: 300x200 resized to 150 becomes 150x100.
     int h=(img.height*w)/img.width;
 
-    PGraphics resz=getParent().createGraphics(w,h,"processing.awt.PGraphicsJava2D");	
-    resz.beginDraw();
-    resz.image(img,0,0,resz.width,resz.height);
-    resz.endDraw();
-    return resz.get();
+    PGraphics resized=getParent().createGraphics(w,h,JAVA2D);	
+    resized.beginDraw();
+    resized.image(img,0,0,resized.width,resized.height);
+    resized.endDraw();
+    return resized.get();
   }
 
   /**
@@ -1316,13 +1316,13 @@ public class JSprite extends JVar implements JConstants ,JDrawable,JColor {
   /**
    * Create a sprite file with a series of images
    * 
-   * @param string The inital string
-   * @param string2 The extension of the images
+   * @param prefix The start of each file name
+   * @param extension The extension of the images
    * @param n_sprites_w The sprites along the width
    * @param n_sprites_h The sprites along the height
    */
 
-  public final static void createSpriteFile(String string,String string2,int n_sprites_w,int n_sprites_h){
+  public final static void createSpriteFile(String prefix,String extension,int n_sprites_w,int n_sprites_h){
     if(Selvoza.getParent()==null){
       Selvoza.exception("Impossibile creare sprite,sketch non specificato, prova a scrivere Selvoza.start(this) nel tuo setup");
       return;
@@ -1333,21 +1333,21 @@ public class JSprite extends JVar implements JConstants ,JDrawable,JColor {
     for(int I=0;I<N_s;I++){
       // Files are named prefix + index + "." + extension, from index 0. Each image is checked
       // against the size of image 0, and the first load has no sample.
-      img[I]=testLoadImage(string+I+"."+string2,img[0]);
+      img[I]=testLoadImage(prefix+I+"."+extension,img[0]);
     }
     
-    if(img[0]==null){Selvoza.exception("Errore,impossibile caricare la sequenza di immagini");return;};
-    generateSpriteImage(img, n_sprites_w, n_sprites_h).save(string+"Sprite."+string2);;
+    if(img[0]==null){Selvoza.exception("Errore,impossibile caricare la sequenza di immagini");return;}
+    generateSpriteImage(img, n_sprites_w, n_sprites_h).save(prefix+"Sprite."+extension);
     PApplet.println("Sprite esportato con successo");
   }
   
-  public final static void createSpriteFile(String string,String string2,int N){
-    createSpriteFile(string,string2,N,1);
+  public final static void createSpriteFile(String prefix,String extension,int N){
+    createSpriteFile(prefix,extension,N,1);
   }
 
   public final static PGraphics generateSpriteImage(PImage[] image_list,int w,int h){
     // Every cell takes the size of the first image, and the list must hold at least w*h images.
-    PGraphics canvas=Selvoza.getParent().createGraphics(image_list[0].width*w,image_list[0].height*h,"processing.awt.PGraphicsJava2D");
+    PGraphics canvas=Selvoza.getParent().createGraphics(image_list[0].width*w,image_list[0].height*h,JAVA2D);
     canvas.beginDraw();
     int N=0;
     for(int j=0;j<h;j++){
