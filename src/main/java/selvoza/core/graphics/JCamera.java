@@ -96,7 +96,7 @@ public class JCamera extends JObj
 	{
 		// Fit scale, where the smaller ratio keeps the whole camera area inside the canvas.
 		// Example: canvas 1280 x 720 and camera 640 x 480 give min(2, 1.5) = 1.5.
-		scale = Math.min( (float)getCanvas().width / (float)getWidth(),(float)getCanvas().height / (float)getHeight());
+		scale = Math.min(getCanvas().width / getWidth(), getCanvas().height / getHeight());
 	}
 	
 	public final float getScaling()

@@ -2758,7 +2758,7 @@ public class JRoom extends JVar implements JConstants,
 				JObj pivotObj = obj.getPivotObj(pivot);
 				if (relation.get(obj) != null)
 					relation.get(obj).move(obj.getX(),obj.getY()).addPivot(pivot,
-							(JObj) relation.get(pivotObj),
+							relation.get(pivotObj),
 							obj.getPivotX(pivot), obj.getPivotY(pivot));
 			}
 		}

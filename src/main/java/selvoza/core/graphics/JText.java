@@ -86,7 +86,7 @@ public class JText extends JVar implements JConstants, JColor {
 	private void init() {
 		setVisible(true);
 		setTextSize(AUTO);
-		setAlign(3, 3);
+		setAlign(CENTER, CENTER);
 		setTextLeading(AUTO);
 		// A null colour leaves the canvas fill as it is.
 		setColor(null);
@@ -368,15 +368,15 @@ public class JText extends JVar implements JConstants, JColor {
 
 
 	/**
-	 * Sets the horizontal alignment of the text and resets the vertical alignment to {@code 0}
+	 * Sets the horizontal alignment of the text and resets the vertical alignment to {@code BASELINE}
 	 *
 	 * @param alignX The horizontal alignment, either <code>JText.LEFT</code>, <code>JText.RIGHT</code>, or <code>JText.CENTER</code>
 	 * @return The {@code this} object
 	 */
 	public JText setAlign(int alignX) {
 		setAlignX(alignX);
-		// Vertical alignment is reset to 0 here, not kept.
-		setAlignY(0);
+		// Vertical alignment is reset to BASELINE here, not kept.
+		setAlignY(BASELINE);
 		return this;
 	}
 
@@ -622,7 +622,7 @@ public class JText extends JVar implements JConstants, JColor {
 		getCanvas().pushMatrix();
 		getCanvas().pushStyle();
 
-		getCanvas().rectMode(3);
+		getCanvas().rectMode(CENTER);
 		if(fontData.getFont() != null)
 			getCanvas().textFont(fontData.getFont());
 
