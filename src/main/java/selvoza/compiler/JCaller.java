@@ -373,9 +373,9 @@ public class JCaller {
 		}
 		try {
 			// Unlike the name-based overload, only getDeclaredConstructor is used.
-			final Constructor<?> couter = clz.getDeclaredConstructor(clzs);
-			couter.setAccessible(true);
-			obj = couter.newInstance(constructor);
+			final Constructor<?> ctor = clz.getDeclaredConstructor(clzs);
+			ctor.setAccessible(true);
+			obj = ctor.newInstance(constructor);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 			obj = null;

@@ -284,11 +284,11 @@ public class JControl {
 		if(detail==null) {
 			return false;
 		}
-		boolean rations = true;
+		boolean keyMatches = true;
 		if(!detail.any) {
-			rations = equalsKey(detail.key.getKey(), detail.key.getKeyCode(), key, keyCode);
+			keyMatches = equalsKey(detail.key.getKey(), detail.key.getKeyCode(), key, keyCode);
 		}
-		return detail.event==evtName && (detail.any || rations);
+		return detail.event==evtName && (detail.any || keyMatches);
 	}
 	
 	//'\uffff' marks a coded key, which is compared by key code instead of character

@@ -2,6 +2,7 @@ package selvoza.core.variable;
 
 import selvoza.core.graphics.JConstants;
 
+import processing.core.PConstants;
 import processing.core.PVector;
 
 class JaroSelvoza implements JConstants {
@@ -74,11 +75,11 @@ class JaroSelvoza implements JConstants {
         // сходство сложности строк
         double k1 = numericSimilarity(stringComplexity(s1), stringComplexity(s2));
 
-        double sum = (double) sumSimilar;
+        double sum = sumSimilar;
 
         // сумма слагаемых Джаро расстояния
-        double jaroSum = sum / (double) len1 + sum / (double) len2
-                + (sum - (double) ((double) wrongPos / 2.)) / sum;
+        double jaroSum = sum / len1 + sum / len2
+                + (sum - wrongPos / 2.) / sum;
 
         // Подсчет Джаро расстояния
         double jaroDist = jaroSum / 3.;
@@ -138,7 +139,7 @@ class JaroSelvoza implements JConstants {
 
         // угол вектора (edges, words) переводится из [HALF_PI, 0] в [0.01, 1]
         return (float) sq(
-                map(new PVector(edges, words.length).heading(), (float) (Math.PI / 2), 0.0, 0.01, 1.0));
+                map(new PVector(edges, words.length).heading(), PConstants.HALF_PI, 0.0, 0.01, 1.0));
     }
 
     private static double numericSimilarity(double a, double b) {
