@@ -91,8 +91,7 @@ public class GameLoader implements JMLTags {
 		}
 		
 
-		XML gameXML = jmlXML.getChild("game");
-		return gameXML;
+		return jmlXML.getChild("game");
 	}
 
 	private final JRoomModel getRoomModel(String roomName){

@@ -70,19 +70,19 @@ public class JLayerModel extends JMLModel implements XMLModel {
 		private static final long serialVersionUID = -3741955459743337650L;
 
 		public JObjModel put(String key, JObjModel value) {
-			return (JObjModel) super.put(key, value);
+			return super.put(key, value);
 		}
 
 		public JObjModel remove(String key) {
-			return (JObjModel) super.remove(key);
+			return super.remove(key);
 		}
 
-		public boolean cointains(String key) {
+		public boolean contains(String key) {
 			return super.containsKey(key);
 		}
 
 		public JObjModel get(String key) {
-			return (JObjModel) super.get(key);
+			return super.get(key);
 		}
 	}
 

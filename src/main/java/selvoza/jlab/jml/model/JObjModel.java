@@ -175,11 +175,11 @@ public class JObjModel extends JMLModel implements XMLModel, PConstants {
 		JVar ID = new JVar(id);
 		// For "Enemy_12" the counter found is "_12", and the general name is the id without it. An
 		// id like "Enemy" or "Enemy_" has no counter and is returned unchanged.
-		String intanceCounter = getInstanceCounterPatternMatching(id);
-		if(intanceCounter == null) {
+		String instanceCounter = getInstanceCounterPatternMatching(id);
+		if(instanceCounter == null) {
 			return id;
 		}else {
-			return ID.sub(intanceCounter).getString();
+			return ID.sub(instanceCounter).getString();
 		}
 	}
 	/**
@@ -384,7 +384,7 @@ public class JObjModel extends JMLModel implements XMLModel, PConstants {
 		String id = xml.getString("id");
 		
 		// Without an id in the XML, the default "NewObj" is used to find the parent model.
-		if(id==null) id = (String) getDefaultAttribute("id").getString();
+		if(id==null) id = getDefaultAttribute("id").getString();
 
 		id = getGeneralName(id);
 		// Models have no parent. Objects take the model whose id is their own id without the

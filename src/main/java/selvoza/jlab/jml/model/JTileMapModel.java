@@ -42,12 +42,10 @@ public class JTileMapModel extends JMLModel implements XMLModel {
 	}
 	
 	public JTileMap createTileMap(){
-		JTileMap map = getLoader().getTileMap();
-		return map;
+		return getLoader().getTileMap();
 	}
 	public JRoomModel createRoomModel(){
-		JRoomModel model = getLoader().getRoomModel();
-		return model;
+		return getLoader().getRoomModel();
 	}
 	
 	SoftReference<TMXLoader> tmxLoaderReference;
