@@ -43,8 +43,8 @@ public class ArcadeGameWallpaper extends PApplet {
 	ArkanoidGame room;
 	
     public void settings() {
-    	size(400, 400, "processing.opengl.PGraphics2D");
-    	fullScreen("processing.opengl.PGraphics2D");
+    	size(400, 400, P2D);
+    	fullScreen(P2D);
     	noSmooth();
     }
 	
@@ -171,7 +171,7 @@ public class ArcadeGameWallpaper extends PApplet {
 				img = loadImage(ArcadeGameWallpaperLauncher.getImagePath(i), "png");
 			
 			if(img != null)
-				images.add((PImage) img);
+				images.add(img);
 			
 		}
 		// l'indice corrente potrebbe superare il nuovo numero di immagini
