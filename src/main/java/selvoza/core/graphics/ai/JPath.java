@@ -57,15 +57,15 @@ public class JPath extends JVar {
 	}
 
 	/**
-	 * Returns point relative to event number
+	 * Returns the vertex at the given index
 	 * **/
-	public final PVector getVertex(final int event) {
+	public final PVector getVertex(final int index) {
 		// Returns a fresh PVector, so editing it leaves the path unchanged.
-		return new PVector(this.vertex.get(event).x, this.vertex.get(event).y);
+		return new PVector(this.vertex.get(index).x, this.vertex.get(index).y);
 	}
 	
 	/**
-	 * Returns event count relative to this path
+	 * Returns the number of vertices in this path
 	 * **/
 	public final int getVertexCount() {
 		return this.vertex.size();
@@ -112,31 +112,31 @@ public class JPath extends JVar {
 	/**
 	 * Evaluates the path and move the JObj by this path changing directions according the path
 	 * **/
-	public final int parsePath(final JObj obj, final int event) {
+	public final int parsePath(final JObj obj, final int index) {
 		// Returns the index of the vertex to head for next. An index past the end returns 0.
-		if(this.vertex.size() <= event) return 0;
+		if(this.vertex.size() <= index) return 0;
 		if(!obj.isStatic()){
 			// Moving objects are steered by force at a fifth of their path speed. Static ones have
 			// their speed set directly.
-			obj.setForce(obj.getPathSpeed()/5f, this.vertex.get(event).x, this.vertex.get(event).y);
-			obj.rotateTo(this.vertex.get(event).x, this.vertex.get(event).y, obj.getSpeed()/2.5f);
+			obj.setForce(obj.getPathSpeed()/5f, this.vertex.get(index).x, this.vertex.get(index).y);
+			obj.rotateTo(this.vertex.get(index).x, this.vertex.get(index).y, obj.getSpeed()/2.5f);
 		}
 		else{
-		    obj.setSpeed(obj.getPathSpeed(),this.vertex.get(event).x, this.vertex.get(event).y);
+		    obj.setSpeed(obj.getPathSpeed(),this.vertex.get(index).x, this.vertex.get(index).y);
 		}
 		// A vertex counts as reached within the object's radius. On the last vertex a looping path
 		// returns 0, otherwise the path is disabled and the same index is returned: with 3
-		// vertices, event 2 stays 2.
-		if(PApplet.dist(obj.getX(),obj.getY(),this.vertex.get(event).x,this.vertex.get(event).y) < obj.getRadius()) {
-			if(event < this.vertex.size()-1) {
+		// vertices, index 2 stays 2.
+		if(PApplet.dist(obj.getX(),obj.getY(),this.vertex.get(index).x,this.vertex.get(index).y) < obj.getRadius()) {
+			if(index < this.vertex.size()-1) {
 				obj.stopFollowing();
 				obj.stopRotateTo();
-				return event+1;
+				return index+1;
 			}
 			else if(this.loop) return 0;
 			else obj.disablePath();
 		}
-		return event;
+		return index;
 	}
 	
 	/**

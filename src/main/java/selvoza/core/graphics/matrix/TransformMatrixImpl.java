@@ -14,8 +14,8 @@ class TransformMatrixImpl implements TransformMatrix {
         this.internalMatrix.translate(x, y);
     }
 
-    public void scale(float pointZoom) {
-        this.internalMatrix.scale(pointZoom);
+    public void scale(float factor) {
+        this.internalMatrix.scale(factor);
     }
 
     public void apply(PVector vector) {
@@ -23,11 +23,11 @@ class TransformMatrixImpl implements TransformMatrix {
         this.internalMatrix.mult(vector, vector);
     }
 
-    public void reverse(PVector cursor) {
+    public void reverse(PVector vector) {
         // Inverting, multiplying and inverting back keeps the stored matrix. Float rounding may
         // drift slightly each time.
         this.internalMatrix.invert();
-        this.internalMatrix.mult(cursor, cursor);
+        this.internalMatrix.mult(vector, vector);
         this.internalMatrix.invert();
     }
 

@@ -34,11 +34,11 @@ public abstract class JEmitter {
 			allParticles = new ArrayList<>();
 			WeakMethodRegister.register(parent, "pre", this);
 		}
-		void add(JParticle particleSystem) {
-			allParticles.add(particleSystem);
+		void add(JParticle particle) {
+			allParticles.add(particle);
 		}
-		void remove(JParticle particleSystem) {
-			allParticles.remove(particleSystem);
+		void remove(JParticle particle) {
+			allParticles.remove(particle);
 		}
 		public final void pre() {
 			// Walk backwards because a particle's pre() can remove it from this list (pool full
