@@ -107,7 +107,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 	 * removePath falls back to this path instead of null, so pathManager and getPathIndex always
 	 * have one.
 	 */
-	private JPath oPath;
+	private JPath initialPath;
 	private String onClickAction;
 
 	private boolean onPath;
@@ -303,7 +303,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 		setVisible(true);
 
 		// Both fields share one fresh path, which removePath restores.
-		oPath = path = new JPath();
+		initialPath = path = new JPath();
 		setPathSpeed(2);
 
 		lifeTimer.reset();
@@ -4314,7 +4314,7 @@ public class JObj extends JSprite implements JScriptable, JDrawable, JClickable,
 	public final void removePath() {
 
 		// Restores the initial path without disabling path following.
-		path = oPath;
+		path = initialPath;
 
 	}
 
