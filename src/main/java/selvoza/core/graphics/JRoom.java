@@ -1612,16 +1612,16 @@ public class JRoom extends JVar implements JConstants,
 		return new JObj(2, 2, this);
 	}
 
-	public JObj createObj(float widht, float height) {
-		return new JObj(widht, height, this);
+	public JObj createObj(float width, float height) {
+		return new JObj(width, height, this);
 	}
 
-	public JObj createObj(float widhtAndHeight) {
-		return new JObj(widhtAndHeight, widhtAndHeight, this);
+	public JObj createObj(float size) {
+		return new JObj(size, size, this);
 	}
 
-	public JObj createObj(float x, float y, float widht, float height) {
-		return new JObj(widht, height, this).move(x, y);
+	public JObj createObj(float x, float y, float width, float height) {
+		return new JObj(width, height, this).move(x, y);
 	}
 
 	/**

@@ -435,7 +435,7 @@ public final class Selvoza extends JVar implements JColor {
 
 		renderer.rectMode(PApplet.CORNER);
 		
-		final float roomWeight = Selvoza.getRoomWidthOnParent(room);
+		final float roomWidth = Selvoza.getRoomWidthOnParent(room);
 		final float roomHeight = Selvoza.getRoomHeightOnParent(room);
 		final float border = renderer.height;
 		final float borderX = Selvoza.getHorizontalBlackBorderWeight(room);
@@ -450,7 +450,7 @@ public final class Selvoza extends JVar implements JColor {
         // 100 and borderY 75. The bars are left 0..100, right 700..800, top 0..75 and bottom
         // 525..600.
         renderer.rect(0,0,             borderX, border);
-        renderer.rect(roomWeight+borderX, 0, borderX, border);
+        renderer.rect(roomWidth+borderX, 0, borderX, border);
         renderer.rect(0,0, renderer.width, borderY);
         renderer.rect(0,roomHeight+borderY, renderer.width, borderY);
         renderer.hint(PApplet.ENABLE_DEPTH_TEST);
