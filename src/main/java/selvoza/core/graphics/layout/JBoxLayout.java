@@ -5,7 +5,6 @@ import selvoza.core.graphics.JObj;
 import selvoza.core.graphics.JRoom;
 
 import processing.core.PApplet;
-import processing.core.PConstants;
 
 /**
  * Stacks objects top to bottom in list order. Alignment picks each object's x.
@@ -124,15 +123,15 @@ public class JBoxLayout extends JLayout {
      * re-runs update.
      */
     public final JBoxLayout setAlign(int align) {
-        if (align == PConstants.CENTER) {
+        if (align == CENTER) {
             this.align = JDirection.CENTER;
         }
 
-        if (align == PConstants.LEFT) {
+        if (align == LEFT) {
             this.align = JDirection.LEFT;
         }
 
-        if (align == PConstants.RIGHT) {
+        if (align == RIGHT) {
             this.align = JDirection.RIGHT;
         }
 
